@@ -29,9 +29,9 @@ public final class Tokenizer {
         // The surface text spans start to start+getWeight(). The length field is passed on
         // unchanged.
         for (Token tail = buildLattice(input); tail != null; tail = tail.next) {
-            String surface = input.substring(tail.start, tail.start + tail.getWeight());
+            String surface = input.substring(tail.position, tail.position + tail.getWeight());
             String feature = PosTable.getPosition(tail.getKind());
-            tokens.add(new AnalyzedToken(surface, feature, tail.start, tail.length));
+            tokens.add(new AnalyzedToken(surface, feature, tail.position, tail.length));
         }
 
         return tokens;
