@@ -81,7 +81,7 @@ public class CreateFavouriteDialog extends DialogFragment {
         		// already existed or failed to write.
         		createFavouriteList();
         		
-        		((ActivityFavourites)getActivity()).onListCreated();
+        		((ActivityFavourites)getActivity()).populateSpinner();
         		
             	CreateFavouriteDialog.this.dismiss();
         		

@@ -82,8 +82,9 @@ public class DeleteFavouriteDialog extends DialogFragment
 			@Override
 			public void onClick(View v)
 			{
-				((ActivityFavourites) getActivity()).removeFavourite(selected);
-				((ActivityFavourites) getActivity()).refreshFavourites();
+				((ActivityFavourites) getActivity()).setListName(selected);
+				((ActivityFavourites) getActivity()).deleteList();
+				((ActivityFavourites) getActivity()).loadFavourites();
 				dismiss();
 			}
 		});

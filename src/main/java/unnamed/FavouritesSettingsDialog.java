@@ -71,8 +71,8 @@ public class FavouritesSettingsDialog extends DialogFragment {
         }
 
         // OK copies the widget states back into the fields. It then applies the display options
-        // and the sort options, and only after both calls does it refresh, so the refresh sees the
-        // new settings.
+        // and the sort options (which reloads the list), and only after both calls does it save
+        // them, so the saved options are the new settings.
         okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -101,9 +101,9 @@ public class FavouritesSettingsDialog extends DialogFragment {
                     showDefinitions = false;
                 }
 
-                ((ActivityFavourites) getActivity()).applyDisplayOptions(showType, showDefinitions);
-                ((ActivityFavourites) getActivity()).applySortOptions(reserved, kana, type);
-                ((ActivityFavourites) getActivity()).refresh();
+                ((ActivityFavourites) getActivity()).setShowOptions(showType, showDefinitions);
+                ((ActivityFavourites) getActivity()).setSortOptions(reserved, kana, type);
+                ((ActivityFavourites) getActivity()).saveOptions();
 
                 dismiss();
             }

@@ -102,9 +102,10 @@ public class MoveFavouritesDialog extends DialogFragment {
                 if(list.size()==0)
                    Toast.makeText(getActivity(), "No lists found", Toast.LENGTH_LONG).show();
                 else {
-                    ((ActivityFavourites) getActivity()).moveSelectedItems(destination);
-                    ((ActivityFavourites)getActivity()).reloadFavourites();
-                    ((ActivityFavourites)getActivity()).clearSelection();
+                    ((ActivityFavourites) getActivity()).setListName(destination);
+                    ((ActivityFavourites) getActivity()).removeSelected();
+                    ((ActivityFavourites)getActivity()).loadFavourites();
+                    ((ActivityFavourites)getActivity()).finishActionMode();
                  }
                 dismiss();
             }
@@ -114,7 +115,7 @@ public class MoveFavouritesDialog extends DialogFragment {
             @Override
             public void onClick(View v) {
                 //If the cancel button is pressed
-                ((ActivityFavourites)getActivity()).clearSelection();
+                ((ActivityFavourites)getActivity()).finishActionMode();
                 // Cancel also clears the selection, so a cancelled move leaves nothing selected.
                 dismiss();
             }
