@@ -53,7 +53,7 @@ public abstract class SearchQueries {
      * most 100 entries as {word, reading, type, meaning, Comun, JLPT}.
      */
     public static ArrayList<String[]> searchWithSort(String textToFind, int
-            matchMode, int sortMode) throws UnsupportedEncodingException, CorruptIndexException {
+            matchMode, int sortMode) throws UnsupportedEncodingException, CorruptIndexException, IOException {
         String palabra;
         String kana;
         String significado;
@@ -147,7 +147,7 @@ public abstract class SearchQueries {
      * is one colored block: word and reading, the matched forms, then type and meaning.
      */
     public static ArrayList<SpannableString> buildColoredResults(String unconjugated, String form, String[] conjugations)
-            throws UnsupportedEncodingException, CorruptIndexException {
+            throws UnsupportedEncodingException, CorruptIndexException, IOException {
         String palabra;
         String kana;
         String significado;
@@ -245,7 +245,7 @@ public abstract class SearchQueries {
      * exact word or reading, then looks up the plain originalWord. Compound hits come first and
      * the plain word's entries last; each search keeps at most 50.
      */
-    public static ArrayList<SpannableString> buildCompoundResults(String originalWord, String[] suffixes) throws UnsupportedEncodingException, CorruptIndexException {
+    public static ArrayList<SpannableString> buildCompoundResults(String originalWord, String[] suffixes) throws UnsupportedEncodingException, CorruptIndexException, IOException {
         String palabra;
         String kana;
         String significado;
@@ -338,7 +338,7 @@ public abstract class SearchQueries {
      * palabraYKana holds the written form at [0] and the reading at [1]. Both phrases are MUST, so
      * only entries with exactly that pair are returned, at most 50, in the searchWithSort layout.
      */
-    public static ArrayList<String[]> searchByWordAndKana(String[] palabraYKana) throws UnsupportedEncodingException, CorruptIndexException {
+    public static ArrayList<String[]> searchByWordAndKana(String[] palabraYKana) throws UnsupportedEncodingException, CorruptIndexException, IOException {
         String palabra;
         String kana;
         String significado;
@@ -410,7 +410,7 @@ public abstract class SearchQueries {
      * AnalysisListFragment.dataDir.
      */
     public static ArrayList<String[]> searchDetailedResults(String unconjugated, String form, String[] conjugations)
-            throws UnsupportedEncodingException, CorruptIndexException {
+            throws UnsupportedEncodingException, CorruptIndexException, IOException {
         String palabra;
         String kana;
         String significado;
@@ -503,7 +503,7 @@ public abstract class SearchQueries {
      * Array counterpart of buildCompoundResults, returning {word, reading, type, notes, meaning}.
      * Compound hits come first; the plain originalWord's entries come last, with empty notes.
      */
-    public static ArrayList<String[]> searchCompoundDetails(String originalWord, String[] suffixes) throws UnsupportedEncodingException, CorruptIndexException {
+    public static ArrayList<String[]> searchCompoundDetails(String originalWord, String[] suffixes) throws UnsupportedEncodingException, CorruptIndexException, IOException {
         String palabra;
         String kana;
         String significado;

@@ -56,7 +56,7 @@ public class WordIndex {
     // Match modes: 1 exact word, 2 starts with, 3 contains, 4 ends with ("[" and "]" mark the word bounds).
     public static ArrayList<String[]> searchWords(String textToFind, int
             matchMode) throws UnsupportedEncodingException,
-            CorruptIndexException {
+            CorruptIndexException, IOException {
         ArrayList<String[]> entries = new ArrayList<>();
         PhraseQuery query = new PhraseQuery();
         // Multi-word input gives one term per space-separated token, so "ab cd" in mode 1 becomes

@@ -61,7 +61,7 @@ public abstract class WordSearch {
 	/**
 	 * Word search by palabra or kana. The condition selects an exact, starts-with, contains or ends-with match; sort selects relevance, commonness or kana order. 
 	 */
-	public static ArrayList<String[]> searchWords(String phrase, int condition, int sort) throws UnsupportedEncodingException, CorruptIndexException {
+	public static ArrayList<String[]> searchWords(String phrase, int condition, int sort) throws UnsupportedEncodingException, CorruptIndexException, IOException {
 					
 		// Returned ArrayList
 		ArrayList<String[]> output = new ArrayList<String[]>();
@@ -200,7 +200,7 @@ public abstract class WordSearch {
 	/**
 	 * Looks up a word and lists those of its conjugated forms that match the input, alone or with the given forms appended. 
 	 */
-	public static ArrayList<SpannableString> searchSentences(String input, String maxFormMeaning, String[] forms) throws UnsupportedEncodingException, CorruptIndexException{
+	public static ArrayList<SpannableString> searchSentences(String input, String maxFormMeaning, String[] forms) throws UnsupportedEncodingException, CorruptIndexException, IOException {
 					
 		// Return these from method
 		ArrayList<SpannableString> output = new ArrayList<SpannableString>();
@@ -359,7 +359,7 @@ public abstract class WordSearch {
 	/**
 	 * Looks up the input with the suffixes appended one after another, then the input alone. 
 	 */
-	public static ArrayList<SpannableString> searchWithSuffixes(String input, String[] suffixes) throws UnsupportedEncodingException, CorruptIndexException {
+	public static ArrayList<SpannableString> searchWithSuffixes(String input, String[] suffixes) throws UnsupportedEncodingException, CorruptIndexException, IOException {
 					
 		// Return these from method
 		ArrayList<SpannableString> output = new ArrayList<SpannableString>();
@@ -513,7 +513,7 @@ public abstract class WordSearch {
 	/**
 	 * Looks up the entries whose palabra is input[0] and whose kana is input[1]. 
 	 */
-	public static ArrayList<String[]> searchWordAndKana(String[] input) throws UnsupportedEncodingException, CorruptIndexException{
+	public static ArrayList<String[]> searchWordAndKana(String[] input) throws UnsupportedEncodingException, CorruptIndexException, IOException {
 					
 		// Create a master query for sub-queries
 		BooleanQuery masterQuery = new BooleanQuery();
@@ -582,7 +582,7 @@ public abstract class WordSearch {
 	 * This closes the shared reader and searcher, so open must be called again before the next
 	 * search.
 	 */
-	public static void close(){
+	public static void close() throws IOException {
 		
 		reader.close();
 		searcher.close();
@@ -592,7 +592,7 @@ public abstract class WordSearch {
 	 * Like searchSentences, but it returns raw fields and splits each matching form at its stem.
 	 * Each array is word, kana, type codes, matched form lines, meaning.
 	 */
-	public static ArrayList<String[]> searchVerbForms(String input, String maxFormMeaning, String[] forms) throws UnsupportedEncodingException, CorruptIndexException{
+	public static ArrayList<String[]> searchVerbForms(String input, String maxFormMeaning, String[] forms) throws UnsupportedEncodingException, CorruptIndexException, IOException {
 		
 		// Return these from method
 		ArrayList<String[]> rawData = new ArrayList<String[]>();
@@ -715,7 +715,7 @@ public abstract class WordSearch {
 	 * These are the same lookups as searchWithSuffixes, returned as word, kana, type codes, added
 	 * part, meaning. The base word's entries come last with an empty added part.
 	 */
-	public static ArrayList<String[]> searchCompoundForms(String input, String[] suffixes) throws UnsupportedEncodingException, CorruptIndexException{
+	public static ArrayList<String[]> searchCompoundForms(String input, String[] suffixes) throws UnsupportedEncodingException, CorruptIndexException, IOException {
 		
 		// Return these from method
 		ArrayList<String[]> rawData = new ArrayList<String[]>();

@@ -28,8 +28,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 
-import org.apache.lucene.queryParser.ParseException;
-
 import unnamed.DictionaryResultsAdapter;
 import unnamed.DictionarySettingsDialog;
 import unnamed.LastSearchedDictionaryAdapter;
@@ -154,7 +152,7 @@ public class ActivityDictionaryEngJap extends ActionBarActivity implements
 						+ "6"));
 				results = WordIndex.searchWords(query, searchOption);
 				WordIndex.closeSearcher();
-			} catch (IOException | ParseException e) {
+			} catch (IOException e) {
 				e.printStackTrace();
 			}
 		}
