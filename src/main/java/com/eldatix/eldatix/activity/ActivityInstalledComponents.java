@@ -921,7 +921,8 @@ public class ActivityInstalledComponents extends ActionBarActivity {
 		@Override
 		protected Void doInBackground(Void... params) {
 			try {
-				URL url = new URL(downloadUrl);
+				// The download host is a setting ("Download server"/"Server"), so another host can serve the same paths.
+				URL url = new URL(downloadUrl.replace("https://www.dropbox.com", getSharedPreferences("Download server", MODE_PRIVATE).getString("Server", "https://www.dropbox.com")));
 				
 		        URLConnection connection = url.openConnection();
 		        connection.connect();
