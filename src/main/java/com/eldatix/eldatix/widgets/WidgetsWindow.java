@@ -485,7 +485,7 @@ public class WidgetsWindow extends SimpleWindow {
 	}
 
 	@Override
-	public int getTheme() {
+	public int getWindowTheme() {
 		return android.R.style.Theme_Light;
 	}
 
