@@ -94,7 +94,7 @@ public class ExampleSentencesAdapter extends ArrayAdapter<String[]> {
 					capturedHolder.kanaSelector.setVisibility(View.GONE);
 					// The sentence is tokenized, and each token's kana is converted with
 					// swapKanaScript and appended in token order.
-					ArrayList<AnalyzedToken> takolist2 = Tokenizer.tokenize(spannable.toString());
+					ArrayList<AnalyzedToken> takolist2 = (ArrayList<AnalyzedToken>) Tokenizer.tokenize(spannable.toString());
 					for (AnalyzedToken token: takolist2){
 						MorphemeInfo m = new MorphemeInfo(token);
 						String kana = m.kana;

@@ -98,6 +98,15 @@ public class DrawView extends View {
 
 
     /**
+     * Puts the selection box back where init puts it and redraws.
+     */
+    public void reset(Context context) {
+        init(context);
+        invalidate();
+    }
+
+
+    /**
      * Works only after setBitmap has been given a bitmap, because the field stays null until then.
      */
     public float getBitmapHeigh() {

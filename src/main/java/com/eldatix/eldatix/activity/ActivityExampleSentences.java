@@ -21,8 +21,6 @@ import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 
-import org.apache.lucene.queryParser.ParseException;
-
 import unnamed.AssetIO;
 import unnamed.ExampleSentencesAdapter;
 
@@ -57,12 +55,12 @@ public class ActivityExampleSentences extends ActionBarActivity {
             // directory.
             File search = new File(getExternalFilesDir(null).toString() + File.separator + "2");
             try {
-                // The index is opened, queried and closed for each lookup. Any IOException or
-                // ParseException leaves results as the empty list.
+                // The index is opened, queried and closed for each lookup. Any IOException leaves
+                // results as the empty list.
                 SentenceIndex.open(search);
                 results = SentenceIndex.findSentences(word);
                 SentenceIndex.close();
-            } catch (IOException | ParseException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
             }
             return null;

@@ -254,8 +254,8 @@ public class ActivityOCR extends ActionBarActivity {
     }
     
     private void cropSelection() {
-    	int bitmapWidth = drawView.getBitmapWidth();
-		int bitmapHeight = drawView.getBitmapHeigh();
+    	int bitmapWidth = (int) drawView.getBitmapWidth();
+		int bitmapHeight = (int) drawView.getBitmapHeigh();
 		// selection is in view coordinates; scale back to the source bitmap
 		int left = (int)(drawView.getTheLeft()*scale);
 		int top = (int)(drawView.getTheTop()*scale);
