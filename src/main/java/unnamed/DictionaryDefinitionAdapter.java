@@ -160,9 +160,8 @@ public class DictionaryDefinitionAdapter extends ArrayAdapter<String[]> {
 							String lexico5 = lexico4.substring(0, lexico4.indexOf(","));
 							String lexico6 = lexico4.substring(lexico4.indexOf(",")+1);
 							if (lexico6.contains(",")){
-								lexico6.substring(0, lexico6.indexOf(","));
-								String lexico8 = lexico6.substring(lexico6.indexOf(",")+1);
-								lexicoType = new String("\u2022 " + DictionaryTables.getEnglishTag(lexico1) + "\n" + "\u2022 " + DictionaryTables.getEnglishTag(lexico3) + "\n" + "\u2022 " + DictionaryTables.getEnglishTag(lexico5) + "\n" + "\u2022 " + DictionaryTables.getEnglishTag(lexico8));
+								String lexico7 = lexico6.substring(0, lexico6.indexOf(","));
+								lexicoType = new String("\u2022 " + DictionaryTables.getEnglishTag(lexico1) + "\n" + "\u2022 " + DictionaryTables.getEnglishTag(lexico3) + "\n" + "\u2022 " + DictionaryTables.getEnglishTag(lexico5) + "\n" + "\u2022 " + DictionaryTables.getEnglishTag(lexico7));
 								holder.lexicalType.setText(lexicoType);
 							} else {
 								lexicoType = new String("\u2022 " + DictionaryTables.getEnglishTag(lexico1) + "\n" + "\u2022 " + DictionaryTables.getEnglishTag(lexico3) + "\n" + "\u2022 " + DictionaryTables.getEnglishTag(lexico5) + "\n" + "\u2022 " + DictionaryTables.getEnglishTag(lexico6));

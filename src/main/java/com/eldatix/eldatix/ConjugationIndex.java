@@ -56,8 +56,8 @@ public abstract class ConjugationIndex {
 
 		// handling japAdjs that end with い
 		if (partOfSpeech.equals("adj-i")) {
-			// The stem is the text before the first い, e.g. 高い gives 高.
-			stem = japAdj.substring(0, japAdj.indexOf("い"));
+			// The stem is the text before the last い, e.g. 高い gives 高.
+			stem = japAdj.substring(0, japAdj.lastIndexOf("い"));
 		}
 
 		// getting the forms
@@ -113,7 +113,7 @@ public abstract class ConjugationIndex {
 
 		// getting the verb stem according to its partOfSpeech
 		if (partOfSpeech.equals("v1")) {
-			stem = japVerb.substring(0, japVerb.indexOf("る"));
+			stem = japVerb.substring(0, japVerb.lastIndexOf("る"));
 		}
 		else if (partOfSpeech.equals("vs-i")) {
 			stem = "";
@@ -125,7 +125,7 @@ public abstract class ConjugationIndex {
 			// non-null, which later makes the first character of each stored form be replaced by
 			// the stem; otherwise the stem is empty and stored forms are used whole.
 			if (Character.UnicodeBlock.of(japVerbCharArray[japVerbCharArray.length-2]) == Character.UnicodeBlock.CJK_UNIFIED_IDEOGRAPHS) {
-				stem = japVerb.substring(0, japVerb.indexOf("る"));
+				stem = japVerb.substring(0, japVerb.lastIndexOf("る"));
 			}
 			else {
 				japVerbCharArray = null;
@@ -136,7 +136,7 @@ public abstract class ConjugationIndex {
 			// we need to check if the preceding character is a kanji or not
 			japVerbCharArray = japVerb.toCharArray();
 			if (Character.UnicodeBlock.of(japVerbCharArray[japVerbCharArray.length-2]) == Character.UnicodeBlock.CJK_UNIFIED_IDEOGRAPHS) {
-				stem = japVerb.substring(0, japVerb.indexOf("る"));
+				stem = japVerb.substring(0, japVerb.lastIndexOf("る"));
 			}
 			else {
 				japVerbCharArray = null;
@@ -144,22 +144,22 @@ public abstract class ConjugationIndex {
 			}
 		}
 		else if (partOfSpeech.equals("v5s")) {
-			stem = japVerb.substring(0, japVerb.indexOf("す"));
+			stem = japVerb.substring(0, japVerb.lastIndexOf("す"));
 		}
 		else if (partOfSpeech.equals("v5t")) {
-			stem = japVerb.substring(0, japVerb.indexOf("つ"));
+			stem = japVerb.substring(0, japVerb.lastIndexOf("つ"));
 		}
 		else if (partOfSpeech.equals("v5u")) {
-			stem = japVerb.substring(0, japVerb.indexOf("う"));
+			stem = japVerb.substring(0, japVerb.lastIndexOf("う"));
 		}
 		else if (partOfSpeech.equals("v5k")) {
-			stem = japVerb.substring(0, japVerb.indexOf("く"));
+			stem = japVerb.substring(0, japVerb.lastIndexOf("く"));
 		}
 		else if (partOfSpeech.equals("v5k-s")) {
 			// we need to check if the preceding character is a kanji or not
 			japVerbCharArray = japVerb.toCharArray();
 			if (Character.UnicodeBlock.of(japVerbCharArray[japVerbCharArray.length-2]) == Character.UnicodeBlock.CJK_UNIFIED_IDEOGRAPHS) {
-				stem = japVerb.substring(0, japVerb.indexOf("く"));
+				stem = japVerb.substring(0, japVerb.lastIndexOf("く"));
 			}
 			else {
 				japVerbCharArray = null;
@@ -168,22 +168,22 @@ public abstract class ConjugationIndex {
 			}
 		}
 		else if (partOfSpeech.equals("v5g")) {
-			stem = japVerb.substring(0, japVerb.indexOf("ぐ"));
+			stem = japVerb.substring(0, japVerb.lastIndexOf("ぐ"));
 		}
 		else if (partOfSpeech.equals("v5n")) {
-			stem = japVerb.substring(0, japVerb.indexOf("ぬ"));
+			stem = japVerb.substring(0, japVerb.lastIndexOf("ぬ"));
 		}
 		else if (partOfSpeech.equals("v5b")) {
-			stem = japVerb.substring(0, japVerb.indexOf("ぶ"));
+			stem = japVerb.substring(0, japVerb.lastIndexOf("ぶ"));
 		}
 		else if (partOfSpeech.equals("v5m")) {
-			stem = japVerb.substring(0, japVerb.indexOf("む"));
+			stem = japVerb.substring(0, japVerb.lastIndexOf("む"));
 		}
 		else if (partOfSpeech.equals("v5r")) {
-			stem = japVerb.substring(0, japVerb.indexOf("る"));
+			stem = japVerb.substring(0, japVerb.lastIndexOf("る"));
 		}
 		else if (partOfSpeech.equals("vz")) {
-			stem = japVerb.substring(0, japVerb.indexOf("ずる"));
+			stem = japVerb.substring(0, japVerb.lastIndexOf("ずる"));
 		}
 
 		// getting the other forms

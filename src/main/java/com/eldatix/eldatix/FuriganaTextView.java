@@ -486,7 +486,7 @@ public class FuriganaTextView extends TextView {
 
             A[0][0] = 1;
 
-            for (int i = 1; i < A.length - 2; ++i) {
+            for (int i = 1; i < A.length - 1; ++i) {
                 A[i][i - 1] = -1;
                 A[i][i] = 1;
             }
@@ -498,7 +498,7 @@ public class FuriganaTextView extends TextView {
             // edge at 0.
             x[0] = -prevCenters[0] + 0.5f * furigana.get(0).getWidth();
 
-            for (int i = 1; i < x.length - 2; ++i)
+            for (int i = 1; i < x.length - 1; ++i)
                 x[i] = prevCenters[i - 1] - prevCenters[i] +
                         0.5f * (furigana.get(i - 1).getWidth()
                                 + furigana.get(i).getWidth());

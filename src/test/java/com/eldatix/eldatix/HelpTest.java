@@ -48,7 +48,7 @@ public class HelpTest {
             TextView page = (TextView) help.findViewById(R.id.text_help_page);
             Button previous = (Button) help.findViewById(R.id.button_previous_help);
             Button next = (Button) help.findViewById(R.id.button_next_help);
-            String total = "/" + intent.getIntExtra("numPages", 0);
+            String total = "/" + topic[2];
             assertEquals(help.getString(topic[1]), title.getText().toString());
             assertEquals("1" + total, page.getText().toString());
             assertFalse(previous.isEnabled());

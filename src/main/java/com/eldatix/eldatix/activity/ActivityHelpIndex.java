@@ -216,7 +216,7 @@ public class ActivityHelpIndex extends ActionBarActivity {
 		
 		helpIndex9View.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				numPages = 2;
+				numPages = 3;
 				typeHelp = 9;
 	    		Intent showHelp = new Intent(ActivityHelpIndex.this,
 						ActivityHelp.class);
