@@ -1,0 +1,242 @@
+package com.eldatix.eldatix;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.text.Spanned;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.eldatix.eldatix.activity.ActivityStart;
+import com.eldatix.eldatix.widgets.WidgetsWindow;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import unnamed.AppResources;
+import unnamed.WindowView;
+
+public class FloatingWindowTest extends TestApp {
+    private ActivityController<ActivityStart> start;
+    private WidgetsWindow service;
+
+    private void pressWindowButton() {
+        start = Robolectric.buildActivity(ActivityStart.class).setup();
+        idle();
+        start.get().findViewById(R.id.start_emerging_window).performClick();
+        idle();
+    }
+
+    /** Opens the window as the start screen does and returns its WindowView. */
+    private View open(String... components) throws Exception {
+        install(components);
+        pressWindowButton();
+        Intent show = shadowOf(app()).getNextStartedService();
+        service = Robolectric.buildService(WidgetsWindow.class, show).create().startCommand(0, 1).get();
+        idle();
+        return views().get(0);
+    }
+
+    /** The floating windows on the screen (the start screen's own window is there too). */
+    private static List<View> views() {
+        List<View> views = new ArrayList<>(((ShadowWindowManagerImpl) Shadow.extract(app().getSystemService(Context.WINDOW_SERVICE))).getViews());
+        views.removeIf(v -> !(v instanceof WindowView));
+        return views;
+    }
+
+    private static void copy(String text) {
+        ((ClipboardManager) app().getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("", text));
+        idle();
+    }
+
+    private static void menu(View window, int label) {
+        window.findViewById(AppResources.id.window_icon).performClick();
+        ViewGroup rows = (ViewGroup) shadowOf(app()).getLatestPopupWindow().getContentView();
+        String text = app().getString(label);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (text.equals(((TextView) rows.getChildAt(i).findViewById(AppResources.id.description)).getText().toString())) {
+                rows.getChildAt(i).performClick();
+                idle();
+                return;
+            }
+        }
+        fail("no menu item " + text);
+    }
+
+    private static Object[] tokens(View window) {
+        Spanned text = (Spanned) ((TextView) window.findViewById(R.id.text_view_widget)).getText();
+        return text.getSpans(0, text.length(), WidgetsWindow.WordSpan.class);
+    }
+
+    private static void tap(View window, int token) {
+        ((WidgetsWindow.WordSpan) tokens(window)[token]).onClick(window.findViewById(R.id.text_view_widget));
+    }
+
+    private static String results(View window) {
+        ListView list = window.findViewById(R.id.list_view_widget);
+        StringBuilder all = new StringBuilder();
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            all.append(list.getAdapter().getItem(i)).append('|');
+        }
+        return all.toString();
+    }
+
+    @Test
+    public void startScreenOpensWindowThroughItsGates() throws Exception {
+        pressWindowButton();
+        assertEquals(app().getString(R.string.componentes_no_instalados), ShadowToast.getTextOfLatestToast());
+        install("1", "3", "4");
+        pressWindowButton();
+        assertEquals(app().getString(R.string.componentes_no_seleccionados), ShadowToast.getTextOfLatestToast());
+        install("5");
+        start = Robolectric.buildActivity(ActivityStart.class).setup();
+        idle();
+        app().setMode("none"); // what leaving the components screen with no dictionary chosen sets
+        start.get().findViewById(R.id.start_emerging_window).performClick();
+        assertEquals("Select preferred dicctionary", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(app()).getNextStartedService());
+
+        View window = open();
+        assertEquals(app().getString(R.string.widget_title), ((TextView) window.findViewById(AppResources.id.title)).getText().toString());
+        assertEquals(200, window.getWidth());
+        WindowManager.LayoutParams at = ((WindowView) window).getBounds();
+        assertEquals(app().getResources().getDisplayMetrics().heightPixels - 200, at.y);
+        assertEquals((app().getResources().getDisplayMetrics().widthPixels - 200) / 2, at.x);
+    }
+
+    @Test
+    public void copiedJapaneseTextShowsItsTokens() throws Exception {
+        View window = open("1", "3", "4", "5");
+        copy("猫が魚を食べた。");
+        assertEquals("猫が魚を食べた。", ((TextView) window.findViewById(R.id.text_view_widget)).getText().toString());
+        assertEquals(7, tokens(window).length);
+        assertTrue(window.findViewById(R.id.widget_button_next).isEnabled());
+    }
+
+    @Test
+    public void tappedTokenListsJapEngResults() throws Exception {
+        View window = open("1", "3", "4", "5");
+        copy("猫が魚を食べた。");
+        tap(window, 0);
+        assertEquals("猫[ねこ]\n\n(n): (1) cat|", results(window));
+    }
+
+    @Test
+    public void tappedTokenListsJapEspResultsInJapEspMode() throws Exception {
+        View window = open("1", "3", "4", "8");
+        copy("猫が魚を食べた。");
+        tap(window, 4);
+        assertEquals("食べる[たべる]\n• 食べた Past\n\n(v1,vt): (1) comer|", results(window));
+    }
+
+    @Test
+    public void nextAndBackLookUpTheNeighbouringTokens() throws Exception {
+        View window = open("1", "3", "4", "5");
+        copy("猫が魚を食べた。");
+        tap(window, 0);
+        window.findViewById(R.id.widget_button_next).performClick();
+        assertEquals("", results(window));
+        window.findViewById(R.id.widget_button_next).performClick();
+        assertEquals("魚[さかな]\n\n(n): (1) fish|", results(window));
+        window.findViewById(R.id.widget_button_back).performClick();
+        window.findViewById(R.id.widget_button_back).performClick();
+        assertEquals("猫[ねこ]\n\n(n): (1) cat|", results(window));
+    }
+
+    @Test
+    public void dictionaryModeSearchesTypedWordThenAnalyzerModeReturns() throws Exception {
+        View window = open("1", "3", "4", "5");
+        menu(window, R.string.widget_drop_menu_dictionary_mode);
+        EditText edit = window.findViewById(R.id.widget_edit_text);
+        assertEquals(View.VISIBLE, edit.getVisibility());
+        assertEquals(View.GONE, window.findViewById(R.id.text_view_widget).getVisibility());
+        assertEquals(View.GONE, window.findViewById(R.id.widget_button_next).getVisibility());
+        edit.setText("猫");
+        edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        assertEquals("猫 [ねこ]\n\n(n): (1) cat|", results(window));
+
+        menu(window, R.string.widget_drop_menu_analyzer_mode);
+        assertEquals(View.GONE, edit.getVisibility());
+        assertEquals("", edit.getText().toString());
+        assertEquals(View.VISIBLE, window.findViewById(R.id.text_view_widget).getVisibility());
+        assertEquals(View.VISIBLE, window.findViewById(R.id.widget_button_back).getVisibility());
+        assertEquals("", results(window));
+    }
+
+    @Test
+    public void bigAndNormalFontSize() throws Exception {
+        View window = open("1", "3", "4", "5");
+        copy("猫が魚を食べた。");
+        tap(window, 0);
+        TextView text = window.findViewById(R.id.text_view_widget);
+        ListView list = window.findViewById(R.id.list_view_widget);
+        float sp = app().getResources().getDisplayMetrics().scaledDensity;
+        menu(window, R.string.widget_drop_menu_big_fontsize);
+        assertEquals(20 * sp, text.getTextSize(), 0.01);
+        assertEquals(20 * sp, ((TextView) window.findViewById(R.id.widget_edit_text)).getTextSize(), 0.01);
+        assertEquals(20 * sp, ((TextView) list.getAdapter().getView(0, null, list)).getTextSize(), 0.01);
+        menu(window, R.string.widget_drop_menu_normal_fontsize);
+        assertEquals(15 * sp, text.getTextSize(), 0.01);
+        assertEquals(15 * sp, ((TextView) list.getAdapter().getView(0, null, list)).getTextSize(), 0.01);
+    }
+
+    @Test
+    public void minimizeSavesSizeShowsStartScreenAndRestoresThenCloses() throws Exception {
+        View window = open("1", "3", "4", "5");
+        window.findViewById(AppResources.id.hide).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(views().isEmpty());
+        assertEquals(200, app().getSharedPreferences("Widget size", 0).getInt("Width", -1));
+        assertEquals(200, app().getSharedPreferences("Widget size", 0).getInt("Height", -1));
+        Intent front = shadowOf(app()).getNextStartedActivity();
+        assertEquals(ActivityStart.class.getName(), front.getComponent().getClassName());
+        assertTrue((front.getFlags() & Intent.FLAG_ACTIVITY_REORDER_TO_FRONT) != 0);
+        service.onStartCommand(shadowOf(app()).getNextStartedService(), 0, 2); // onMinimize's WidgetUpdater.update
+        idle();
+        assertTrue(views().isEmpty());
+
+        NotificationManager nm = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification hidden = shadowOf(nm).getAllNotifications().get(0);
+        assertEquals(app().getString(R.string.widget_title_minimizada), hidden.extras.getString(Notification.EXTRA_TITLE));
+        service.onStartCommand(shadowOf(hidden.contentIntent).getSavedIntent(), 0, 3);
+        idle();
+        assertEquals(Arrays.asList(window), views());
+
+        window.findViewById(AppResources.id.close).performClick();
+        idle();
+        assertTrue(views().isEmpty());
+        assertTrue(shadowOf(nm).getAllNotifications().isEmpty());
+        assertTrue(shadowOf(service).isStoppedBySelf());
+    }
+
+    @Test
+    public void closingStartScreenClosesWindow() throws Exception {
+        open("1", "3", "4", "5");
+        start.destroy();
+        service.onStartCommand(shadowOf(app()).getNextStartedService(), 0, 2);
+        idle();
+        assertTrue(views().isEmpty());
+        assertTrue(shadowOf(service).isStoppedBySelf());
+    }
+}
