@@ -315,6 +315,9 @@ public class ActivityDictionaryEngJap extends ActionBarActivity implements
 		if (id == R.id.dictionary_eng_see_lexico) {
 			FragmentManager manager = getSupportFragmentManager();
 			LexicoDictionaryDialog lexicoDictionaryDialog = new LexicoDictionaryDialog();
+			Bundle lexicoArgs = new Bundle();
+			lexicoArgs.putBoolean("fromEsp", false);
+			lexicoDictionaryDialog.setArguments(lexicoArgs);
 			lexicoDictionaryDialog.show(manager, "lexico");
 			return true;
 		} else if (id == R.id.dictionary_eng_options) {
