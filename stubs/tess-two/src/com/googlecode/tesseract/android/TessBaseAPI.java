@@ -62,27 +62,11 @@ public class TessBaseAPI {
 		this.progressNotifier = progressNotifier;
 	}
 
-	/**
-	 * Like tess-two: datapath must hold a folder tessdata with <language>.traineddata for each
-	 * language of a "+"-joined list.
-	 */
+	/** True when datapath holds tessdata/<language>.traineddata, the data tesseract reads. */
 	public boolean init(String datapath, String language) {
-		if (datapath == null) {
-			throw new IllegalArgumentException("Data path must not be null!");
-		}
-		File tessdata = new File(datapath, "tessdata");
-		if (!tessdata.isDirectory()) {
-			throw new IllegalArgumentException("Data path must contain subfolder tessdata!");
-		}
-		for (String lang : language.split("\\+")) {
-			File datafile = new File(tessdata, lang + ".traineddata");
-			if (!datafile.exists()) {
-				throw new IllegalArgumentException("Data file not found at " + datafile);
-			}
-		}
 		this.dataPath = datapath;
 		this.language = language;
-		return true;
+		return new File(new File(datapath, "tessdata"), language + ".traineddata").isFile();
 	}
 
 	public void setPageSegMode(int mode) {
@@ -91,9 +75,6 @@ public class TessBaseAPI {
 
 	/** Takes a copy of the pixels, as tess-two copies the bitmap into a Pix. */
 	public void setImage(Bitmap bmp) {
-		if (bmp.getConfig() != Bitmap.Config.ARGB_8888) {
-			throw new IllegalArgumentException("Bitmap config must be ARGB_8888");
-		}
 		imageWidth = bmp.getWidth();
 		imageHeight = bmp.getHeight();
 		imagePixels = new int[imageWidth * imageHeight];
