@@ -129,8 +129,7 @@ public class FuriganaAdapter extends ArrayAdapter<ArrayList<SpannableString>> {
 						String kanjiString = span.toString().substring(0, span.toString().indexOf(okuriganaString));
 						
 						// Katakana in the okurigana is converted with
-						// DictionaryTables.swapKanaScript before the okurigana is searched for
-						// inside kana.
+						// DictionaryTables.swapKanaScript before it is appended.
 						char kanji[] = (okuriganaString).toCharArray();
 				
 						for(char c: kanji){
@@ -140,10 +139,9 @@ public class FuriganaAdapter extends ArrayAdapter<ArrayList<SpannableString>> {
 							}
 						}
 						
-						// Emits {kanji;reading} followed by plain okurigana, with the reading cut
-						// at the first occurrence of the okurigana. For 食べる read たべる this gives
-						// {食;た}べる.
-						builder.append("{" + kanjiString + ";" + kana.substring(0, kana.indexOf(okuriganaString)) + "}");
+						// Emits {kanji;reading} followed by plain okurigana, with the okurigana cut
+						// from the end of the reading. For 歌う read うたう this gives {歌;うた}う.
+						builder.append("{" + kanjiString + ";" + kana.substring(0, kana.length() - okuriganaString.length()) + "}");
 						builder.append(okuriganaString);		
 					}else{
 						//kanji mixed with kana: the whole word with its reading

@@ -257,7 +257,7 @@ public class MorphemeInfoFragment extends ListFragment {
 		// getItemAtPosition accounts for the header row, so position can be passed straight
 		// through.
 		String[] word = (String[]) listView.getItemAtPosition(position);
-		((ActivityAnalisisMorfema)getActivity()).showWordDialog(word);
+		((ActivityAnalisisMorfema)getActivity()).showWordDialog(word, view);
 		super.onListItemClick(listView, view, position, id);
 	}
 }

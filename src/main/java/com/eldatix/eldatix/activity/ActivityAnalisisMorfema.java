@@ -122,7 +122,7 @@ public class ActivityAnalisisMorfema extends ActionBarActivity {
 	 * Creates and shows the dialog with the definition of the morpheme
 	 * @param itemInfo 
 	 */
-	public void showWordDialog(String[] itemInfo) {
+	public void showWordDialog(String[] itemInfo, View row) {
 		android.support.v4.app.FragmentManager manager = getSupportFragmentManager();
 		DictionaryInfoDialog dictionaryDialog = new DictionaryInfoDialog();
 		// An item of the itemInfo string array has the information of that list item
@@ -132,9 +132,8 @@ public class ActivityAnalisisMorfema extends ActionBarActivity {
 		args.putString("Word", itemInfo[0]);
 		args.putString("Kana", itemInfo[1]);
 		args.putString("Type", itemInfo[2]);
-		// The definition is read from a view inside the definitions fragment's layout. If that
-		// view is not in the current hierarchy, findViewById returns null and getText throws.
-		args.putString("Definition", ((TextView) this.findViewById(R.id.adapter_definitions2_definition_text_view)).getText().toString());
+		// The definition is read from the tapped row of the definitions list.
+		args.putString("Definition", ((TextView) row.findViewById(R.id.adapter_definitions2_definition_text_view)).getText().toString());
 		dictionaryDialog.setArguments(args);
 		dictionaryDialog.show(manager, "settings");
 	}
@@ -175,7 +174,7 @@ public class ActivityAnalisisMorfema extends ActionBarActivity {
 		furiganaSize = 2;
 		// furiganaSize is neither loaded from nor saved to preferences, so every new activity
 		// starts at 2.
-		furigana = prefs.getBoolean("Furigana", true);
+		furigana = prefs.getBoolean("Furigana", false);
 		
 		listPanel = (LinearLayout) findViewById(R.id.panel2);
 		analysisPanel = (LinearLayout) findViewById(R.id.panel);
