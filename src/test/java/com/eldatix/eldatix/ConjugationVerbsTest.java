@@ -1,0 +1,51 @@
+package com.eldatix.eldatix;
+
+import static org.junit.Assert.*;
+
+import android.content.Intent;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.eldatix.eldatix.activity.ActivityConjugationVerbs;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+public class ConjugationVerbsTest extends TestApp {
+
+    @Test
+    public void listsFormsOfTheWrittenVerbThenOfItsKana() throws Exception {
+        install("3");
+        // As the entry dialog's conjugation button sends them.
+        Intent intent = new Intent(app(), ActivityConjugationVerbs.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                .putExtra("Word", "食べる").putExtra("Kana", "たべる").putExtra("Type", "v1,vt");
+        ActivityConjugationVerbs activity = Robolectric.buildActivity(ActivityConjugationVerbs.class, intent).setup().get();
+        idle();
+        Toolbar bar = (Toolbar) activity.findViewById(android.support.v7.appcompat.R.id.action_bar);
+        Spinner spinner = (Spinner) bar.getMenu().findItem(R.id.spinner_list_select_kana_kanji).getActionView();
+        ListView list = (ListView) activity.findViewById(R.id.activity_conjugation_verbs_list_view);
+        assertEquals("食べる", activity.getSupportActionBar().getSubtitle());
+        assertEquals(9, list.getCount());
+        assertRow(list.getChildAt(0), "Present", "食べる", "食べます");
+        assertRow(list.getChildAt(2), "Past", "食べた", "食べました");
+
+        spinner.setSelection(1);
+        idle();
+        assertEquals("たべる", activity.getSupportActionBar().getSubtitle());
+        assertRow(list.getChildAt(0), "Present", "たべる", "たべます");
+        assertRow(list.getChildAt(4), "Te-form", "たべて", "たべまして");
+    }
+
+    private static void assertRow(View row, String reason, String casual, String formal) {
+        assertEquals(reason, text(row, R.id.adapter_conjugation_verbs_title));
+        assertEquals(casual, text(row, R.id.adapter_conjugation_verbs_casual));
+        assertEquals(formal, text(row, R.id.adapter_conjugation_verbs_formal));
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+}
