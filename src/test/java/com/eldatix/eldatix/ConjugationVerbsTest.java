@@ -21,22 +21,23 @@ public class ConjugationVerbsTest extends TestApp {
         install("3");
         // As the entry dialog's conjugation button sends them.
         Intent intent = new Intent(app(), ActivityConjugationVerbs.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                .putExtra("Word", "食べる").putExtra("Kana", "たべる").putExtra("Type", "v1,vt");
+                .putExtra("Word", "歌う").putExtra("Kana", "うたう").putExtra("Type", "v5u,vt");
         ActivityConjugationVerbs activity = Robolectric.buildActivity(ActivityConjugationVerbs.class, intent).setup().get();
         idle();
         Toolbar bar = (Toolbar) activity.findViewById(android.support.v7.appcompat.R.id.action_bar);
         Spinner spinner = (Spinner) bar.getMenu().findItem(R.id.spinner_list_select_kana_kanji).getActionView();
         ListView list = (ListView) activity.findViewById(R.id.activity_conjugation_verbs_list_view);
-        assertEquals("食べる", activity.getSupportActionBar().getSubtitle());
+        assertEquals("歌う", activity.getSupportActionBar().getSubtitle());
         assertEquals(9, list.getCount());
-        assertRow(list.getChildAt(0), "Present", "食べる", "食べます");
-        assertRow(list.getChildAt(2), "Past", "食べた", "食べました");
+        assertRow(list.getChildAt(0), "Present", "歌う", "歌います");
+        assertRow(list.getChildAt(2), "Past", "歌った", "歌いました");
 
         spinner.setSelection(1);
         idle();
-        assertEquals("たべる", activity.getSupportActionBar().getSubtitle());
-        assertRow(list.getChildAt(0), "Present", "たべる", "たべます");
-        assertRow(list.getChildAt(4), "Te-form", "たべて", "たべまして");
+        assertEquals("うたう", activity.getSupportActionBar().getSubtitle());
+        // the ending う also starts the kana, so the stem is cut at the last one
+        assertRow(list.getChildAt(0), "Present", "うたう", "うたいます");
+        assertRow(list.getChildAt(1), "Negative", "うたわない", "うたいません");
     }
 
     private static void assertRow(View row, String reason, String casual, String formal) {
