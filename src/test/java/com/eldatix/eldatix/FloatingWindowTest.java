@@ -9,8 +9,12 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Typeface;
 import android.os.Looper;
+import android.text.SpannableString;
 import android.text.Spanned;
+import android.text.style.BackgroundColorSpan;
+import android.text.style.StyleSpan;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -65,7 +69,7 @@ public class FloatingWindowTest extends TestApp {
         return views;
     }
 
-    private static void copy(String text) {
+    private static void copy(CharSequence text) {
         ((ClipboardManager) app().getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("", text));
         idle();
     }
@@ -87,6 +91,14 @@ public class FloatingWindowTest extends TestApp {
     private static Object[] tokens(View window) {
         Spanned text = (Spanned) ((TextView) window.findViewById(R.id.text_view_widget)).getText();
         return text.getSpans(0, text.length(), WidgetsWindow.WordSpan.class);
+    }
+
+    /** The text under the window's highlight. */
+    private static String highlighted(View window) {
+        Spanned text = (Spanned) ((TextView) window.findViewById(R.id.text_view_widget)).getText();
+        BackgroundColorSpan[] marks = text.getSpans(0, text.length(), BackgroundColorSpan.class);
+        assertEquals(1, marks.length);
+        return text.subSequence(text.getSpanStart(marks[0]), text.getSpanEnd(marks[0])).toString();
     }
 
     private static void tap(View window, int token) {
@@ -128,7 +140,9 @@ public class FloatingWindowTest extends TestApp {
     @Test
     public void copiedJapaneseTextShowsItsTokens() throws Exception {
         View window = open("1", "3", "4", "5");
-        copy("猫が魚を食べた。");
+        SpannableString styled = new SpannableString("猫が魚を食べた。");
+        styled.setSpan(new StyleSpan(Typeface.BOLD), 0, 1, 0);
+        copy(styled);
         assertEquals("猫が魚を食べた。", ((TextView) window.findViewById(R.id.text_view_widget)).getText().toString());
         assertEquals(7, tokens(window).length);
         assertTrue(window.findViewById(R.id.widget_button_next).isEnabled());
@@ -140,6 +154,7 @@ public class FloatingWindowTest extends TestApp {
         copy("猫が魚を食べた。");
         tap(window, 0);
         assertEquals("猫[ねこ]\n\n(n): (1) cat|", results(window));
+        assertEquals("猫", highlighted(window));
     }
 
     @Test
@@ -159,9 +174,11 @@ public class FloatingWindowTest extends TestApp {
         assertEquals("", results(window));
         window.findViewById(R.id.widget_button_next).performClick();
         assertEquals("魚[さかな]\n\n(n): (1) fish|", results(window));
+        assertEquals("魚", highlighted(window));
         window.findViewById(R.id.widget_button_back).performClick();
         window.findViewById(R.id.widget_button_back).performClick();
         assertEquals("猫[ねこ]\n\n(n): (1) cat|", results(window));
+        assertEquals("猫", highlighted(window));
     }
 
     @Test

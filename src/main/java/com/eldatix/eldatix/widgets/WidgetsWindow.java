@@ -105,7 +105,7 @@ public class WidgetsWindow extends SimpleWindow {
 			public void onPrimaryClipChanged() {
 				// A clipboard change re-tokenizes only in analyzer mode, when the text view is
 				// visible. The position is still reset and the buttons enabled in either mode.
-				clipboardText = (String)clipboardManager.getText();
+				clipboardText = clipboardManager.getText().toString();
 				if (textView.getVisibility() == View.VISIBLE) {
 					new LoadWordsTask().execute();
 				}
@@ -346,13 +346,12 @@ public class WidgetsWindow extends SimpleWindow {
 
 		@Override
 		public void onPostExecute(Void result){
-			textView.setText("");
+			textView.setText("", TextView.BufferType.EDITABLE);
 			for (SpannableString span : spans) {
 				textView.append(span);
 			}
-			// The builder is made after every token is appended, so its span offsets line up with
-			// the text view's text.
-			spannableText = new SpannableStringBuilder(textView.getText());
+			// The builder is the text view's own text, so the highlights set on it show.
+			spannableText = (SpannableStringBuilder)textView.getText();
 		}
 	}
 
