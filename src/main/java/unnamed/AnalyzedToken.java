@@ -10,14 +10,11 @@ public final class AnalyzedToken {
 
 	public final String features;
 
-	public final int start;
-
 	public final int length;
 
 	public AnalyzedToken(String surface, String features, int start, int length) {
 		this.surface = surface;
 		this.features = features;
-		this.start = start;
 		this.length = length;
 	}
 

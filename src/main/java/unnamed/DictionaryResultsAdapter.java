@@ -50,8 +50,7 @@ public class DictionaryResultsAdapter extends ArrayAdapter<String[]> {
 
 		}
 
-		// The stored word keeps the spaces that stood next to its bounds, e.g. " to eat ".
-		holder.word.setText(result[0].trim());
+		holder.word.setText(result[0]);
 		holder.hint.setText(result[1]);
 		holder.meaning.setText(result[2]);
 

@@ -30,24 +30,42 @@ public class InfoListAdapter extends ArrayAdapter<String[]> {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		if (convertView == null) {
-			convertView = LayoutInflater.from(getContext()).inflate(R.layout.adapter_info_list, parent, false);
-		}
 		String[] row = getItem(position);
 
-		((TextView) convertView.findViewById(R.id.adapter_definitions2_word_text_view)).setText(row[0]);
-		((TextView) convertView.findViewById(R.id.adapter_definitions2_kana_text_view)).setText(row[1]);
+		InfoViewHolder holder = null;
+
+		if (convertView == null) {
+
+			convertView = LayoutInflater.from(getContext()).inflate(R.layout.adapter_info_list, parent, false);
+
+			holder = new InfoViewHolder();
+
+			holder.word = (TextView) convertView.findViewById(R.id.adapter_definitions2_word_text_view);
+			holder.kana = (TextView) convertView.findViewById(R.id.adapter_definitions2_kana_text_view);
+			holder.type = (TextView) convertView.findViewById(R.id.adapter_definitions2_type_text_view);
+			holder.forms = (TextView) convertView.findViewById(R.id.adapter_definitions2_forms_text_view);
+			holder.definition = (TextView) convertView.findViewById(R.id.adapter_definitions2_definition_text_view);
+
+			convertView.setTag(holder);
+
+		} else {
+
+			holder = (InfoViewHolder) convertView.getTag();
+
+		}
+
+		holder.word.setText(row[0]);
+		holder.kana.setText(row[1]);
 
 		StringBuilder types = new StringBuilder();
 		for (String code : row[2].split(",")) {
 			String label = spanish ? DictionaryTables.getSpanishTag(code) : DictionaryTables.getEnglishTag(code);
-			types.append(types.length() == 0 ? "" : "\n").append("\u2022 ").append(label != null ? label : code);
+			types.append(types.length() == 0 ? "" : "\n").append("\u2022 ").append(label);
 		}
-		((TextView) convertView.findViewById(R.id.adapter_definitions2_type_text_view)).setText(types);
+		holder.type.setText(types);
 
-		TextView forms = (TextView) convertView.findViewById(R.id.adapter_definitions2_forms_text_view);
-		forms.setText(row[3].trim());
-		forms.setVisibility(row[3].trim().length() == 0 ? View.GONE : View.VISIBLE);
+		holder.forms.setText(row[3].trim());
+		holder.forms.setVisibility(row[3].trim().length() == 0 ? View.GONE : View.VISIBLE);
 
 		// "(1) to eat; (2) to live on" becomes "① to eat\n② to live on".
 		StringBuilder meaning = new StringBuilder();
@@ -64,8 +82,14 @@ public class InfoListAdapter extends ArrayAdapter<String[]> {
 			String circled = DictionaryTables.getCircledNumber("(" + number + ")");
 			meaning.append(number == 1 ? "" : "\n").append(circled != null ? circled : "(" + number + ")").append(" ").append(gloss);
 		}
-		((TextView) convertView.findViewById(R.id.adapter_definitions2_definition_text_view)).setText(meaning);
+		holder.definition.setText(meaning);
 
 		return convertView;
+	}
+
+	static class InfoViewHolder {
+
+		private TextView word, kana, type, forms, definition;
+
 	}
 }

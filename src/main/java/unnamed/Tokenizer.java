@@ -26,7 +26,7 @@ public final class Tokenizer {
 
     public static List<AnalyzedToken> tokenizeInto(String input, List<AnalyzedToken> tokens) {
 
-        // The surface text spans start to start+getWeight(). The length field is passed on
+        // The surface text spans position to position+getWeight(). The length field is passed on
         // unchanged.
         for (Token tail = buildLattice(input); tail != null; tail = tail.next) {
             String surface = input.substring(tail.position, tail.position + tail.getWeight());

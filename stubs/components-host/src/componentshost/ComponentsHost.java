@@ -129,8 +129,4 @@ public final class ComponentsHost {
 		server.stop(0);
 		executor.shutdownNow();
 	}
-
-	public static void main(String[] args) throws IOException {
-		System.out.println(start().url());
-	}
 }

@@ -39,16 +39,7 @@ public final class SampleData {
 	static final File FONT = new File("/usr/share/fonts/truetype/droid/DroidSansFallbackFull.ttf");
 	static final File TESSDATA = new File("/usr/share/tesseract-ocr/5/tessdata/jpn.traineddata");
 
-	/** Every component, in the order writeAll writes them. */
-	public static final String[] COMPONENTS = {"1", "3", "4", "5", "8", "6", "2", "7-1", "kanjiStroke.ttf", "tessdata"};
-
 	private SampleData() {
-	}
-
-	public static void writeAll(File extFilesDir) throws IOException {
-		for (String component : COMPONENTS) {
-			write(component, extFilesDir);
-		}
 	}
 
 	/** Writes one component into extFilesDir: a folder ("1", "3", ..., "tessdata") or the file kanjiStroke.ttf. */

@@ -76,10 +76,5 @@ public final class WidgetUpdater {
 			this.description = description;
 			this.action = action;
 		}
-
-		@Override
-		public String toString() {
-			return description;
-		}
 	}
 }

@@ -26,7 +26,6 @@ import android.widget.TextView;
 
 import com.eldatix.eldatix.widgets.SimpleWindow;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class WindowView extends FrameLayout {
@@ -301,15 +300,9 @@ public class WindowView extends FrameLayout {
 		return super.dispatchKeyEvent(event);
 	}
 
-	/** The drop-down of the window icon: the window's menu items and a quit item. */
+	/** The drop-down of the window icon: the window's menu items. */
 	private void showMenu(View anchor) {
-		final List<WidgetUpdater.MenuItem> items = new ArrayList<WidgetUpdater.MenuItem>(window.getMenuItems(id));
-		items.add(new WidgetUpdater.MenuItem(android.R.drawable.ic_menu_close_clear_cancel, "Quit " + window.getTitle(), new Runnable() {
-			@Override
-			public void run() {
-				window.closeAll();
-			}
-		}));
+		final List<WidgetUpdater.MenuItem> items = window.getMenuItems(id);
 		final LinearLayout list = new LinearLayout(getContext());
 		list.setOrientation(LinearLayout.VERTICAL);
 		final PopupWindow popup = new PopupWindow(list, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);

@@ -49,7 +49,7 @@ public abstract class ConjugationIndex {
 	 * @throws UnsupportedEncodingException
 	 * @throws CorruptIndexException
 	 */
-	public static ArrayList<String[]> getAdjectiveForms(String japAdj, String partOfSpeech) throws IOException {
+	public static ArrayList<String[]> getAdjectiveForms(String japAdj, String partOfSpeech) throws UnsupportedEncodingException, CorruptIndexException, IOException {
 		ArrayList<String[]> stringsArray = new ArrayList<String[]>();
 		String stem = null;
 		TermQuery q = null;
@@ -105,7 +105,7 @@ public abstract class ConjugationIndex {
 	 * @throws UnsupportedEncodingException
 	 * @throws CorruptIndexException
 	 */
-	public static ArrayList<String[]> getVerbForms(String japVerb, String partOfSpeech) throws IOException {
+	public static ArrayList<String[]> getVerbForms(String japVerb, String partOfSpeech) throws UnsupportedEncodingException, CorruptIndexException, IOException {
 		ArrayList<String[]> stringsArray = new ArrayList<String[]>();
 		String stem = null;
 		TermQuery q = null;

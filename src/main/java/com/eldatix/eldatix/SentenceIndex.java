@@ -2,9 +2,11 @@ package com.eldatix.eldatix;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 
 import org.apache.lucene.document.Document;
+import org.apache.lucene.index.CorruptIndexException;
 import org.apache.lucene.index.IndexReader;
 import org.apache.lucene.index.Term;
 import org.apache.lucene.search.IndexSearcher;
@@ -28,9 +30,10 @@ public abstract class SentenceIndex {
 	 * String arrays holding rank, sentence, translation and the matched term
 	 * @param word
 	 * @return ArrayList<String[]> for the input word
-	 * @throws IOException
+	 * @throws UnsupportedEncodingException
+	 * @throws CorruptIndexException
 	 */
-	public static ArrayList<String[]> findSentences(String word) throws IOException {
+	public static ArrayList<String[]> findSentences(String word) throws UnsupportedEncodingException, CorruptIndexException, IOException {
 		ArrayList<String[]> stringsArray = new ArrayList<String[]>();
 		
 		TermQuery q = new TermQuery(new Term("SentenceAnalyzed", word));

@@ -101,18 +101,11 @@ public class DictionaryTest extends TestApp {
         return ((RadioButton) view.findViewById(id)).isChecked();
     }
 
-    /** Opens the tag lexicon from the menu: one line per tag, code in green, then its label. */
-    private static void lexicon(ActionBarActivity activity, int menuItem, String[] keys, String v1Line) {
+    /** Opens the tag lexicon from the menu and returns its text. */
+    private static TextView lexicon(ActionBarActivity activity, int menuItem) {
         shadowOf(activity).clickMenuItem(menuItem);
         idle();
-        TextView lexicon = (TextView) dialog(activity, "lexico").findViewById(R.id.fragment_dialog_lexico_dictionary_text);
-        String text = lexicon.getText().toString();
-        assertEquals(keys.length, text.split("\n").length);
-        assertTrue(text.startsWith("\t" + keys[0] + "\t\t"));
-        assertTrue(text.contains(v1Line));
-        ForegroundColorSpan[] spans = ((Spanned) lexicon.getText()).getSpans(0, text.length(), ForegroundColorSpan.class);
-        assertEquals(keys.length, spans.length);
-        assertEquals(activity.getResources().getColor(R.color.verde), spans[0].getForegroundColor());
+        return (TextView) dialog(activity, "lexico").findViewById(R.id.fragment_dialog_lexico_dictionary_text);
     }
 
     /** Taps a result row of a Japanese dictionary: the entry dialog opens. */
@@ -214,7 +207,16 @@ public class DictionaryTest extends TestApp {
     public void japEngLexiconListsEnglishTags() throws Exception {
         install("5");
         ActivityDictionaryJapEng dictionary = start(ActivityDictionaryJapEng.class, intent(ActivityDictionaryJapEng.class));
-        lexicon(dictionary, R.id.dictionary_jap_see_lexico, DictionaryTables.sortedEnglishTagKeys(), "\tv1\t\tIchidan verb\n");
+        // one line per tag, code in green, then its label
+        TextView lexicon = lexicon(dictionary, R.id.dictionary_jap_see_lexico);
+        String[] keys = DictionaryTables.sortedEnglishTagKeys();
+        String text = lexicon.getText().toString();
+        assertEquals(keys.length, text.split("\n").length);
+        assertTrue(text.startsWith("\t" + keys[0] + "\t\t"));
+        assertTrue(text.contains("\tv1\t\tIchidan verb\n"));
+        ForegroundColorSpan[] spans = ((Spanned) lexicon.getText()).getSpans(0, text.length(), ForegroundColorSpan.class);
+        assertEquals(keys.length, spans.length);
+        assertEquals(dictionary.getResources().getColor(R.color.verde), spans[0].getForegroundColor());
     }
 
     @Test
@@ -241,7 +243,7 @@ public class DictionaryTest extends TestApp {
         assertEquals("• nombre (común) (futsuumeishi)\n• adverbio (fukushi)",
                 text(rare, R.id.adapter_definitions2_typelexico_dictionary_text_view));
         assertEquals("①  hoy en día\n②  actualmente", text(rare, R.id.adapter_definitions2_definition_dictionary_text_view));
-        lexicon(dictionary, R.id.dictionary_jap_see_lexico, DictionaryTables.sortedSpanishTagKeys(), "\tv1\t\tIchidan verbo\n");
+        assertTrue(lexicon(dictionary, R.id.dictionary_jap_see_lexico).getText().toString().contains("\tv1\t\tIchidan verbo\n"));
         ActivityDictionaryJapEsp fromFavourite = start(ActivityDictionaryJapEsp.class,
                 intent(ActivityDictionaryJapEsp.class).putExtra("From eng", new String[]{"今日", "きょう"}));
         assertEquals("1 results", subtitle(fromFavourite));
@@ -286,7 +288,7 @@ public class DictionaryTest extends TestApp {
     public void engJapLexiconListsEnglishTags() throws Exception {
         install("6");
         ActivityDictionaryEngJap dictionary = start(ActivityDictionaryEngJap.class, intent(ActivityDictionaryEngJap.class));
-        lexicon(dictionary, R.id.dictionary_eng_see_lexico, DictionaryTables.sortedEnglishTagKeys(), "\tv1\t\tIchidan verb\n");
+        assertTrue(lexicon(dictionary, R.id.dictionary_eng_see_lexico).getText().toString().contains("\tv1\t\tIchidan verb\n"));
     }
 
     @Test

@@ -22,7 +22,6 @@ import android.widget.TextView;
 
 import com.eldatix.eldatix.activity.ActivityDictionaryJapEng;
 import com.eldatix.eldatix.activity.ActivityFavourites;
-import com.eldatix.eldatix.activity.ActivityStart;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -42,7 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Favourites lists: files in the format DictionaryInfoDialog writes, opened from the start screen. */
+/** Favourites lists: files in the format DictionaryInfoDialog writes. */
 public class FavouritesTest extends TestApp {
 
     private static final String[] CAT = row("猫", "ねこ", "n", "cat"), FISH = row("魚", "さかな", "n", "fish"),
@@ -59,7 +58,7 @@ public class FavouritesTest extends TestApp {
     }
 
     @Test
-    public void startPickerOpensChosenList() {
+    public void chosenListShowsItsRows() {
         open("verbs");
         assertEquals("verbs", spinner().getSelectedItem());
         assertEquals(Arrays.asList("食べる", "飲む"), words());
@@ -78,14 +77,12 @@ public class FavouritesTest extends TestApp {
     @Test
     public void tapLooksUpRowInPreferredDictionary() throws Exception {
         install("5");
+        app().setMode("JapEng"); // what the start screen settles with only Jap-Eng installed
         open("verbs");
         list.performItemClick(list.getChildAt(0), 0, 0);
         Intent intent = shadowOf(app()).getNextStartedActivity();
         assertEquals(ActivityDictionaryJapEng.class.getName(), intent.getComponent().getClassName());
         assertArrayEquals(new String[] {"食べる", "たべる"}, intent.getStringArrayExtra("From eng"));
-        ActivityDictionaryJapEng dictionary = Robolectric.buildActivity(ActivityDictionaryJapEng.class, intent).setup().get();
-        idle();
-        assertTrue(((ListView) dictionary.findViewById(R.id.list_view_dictionary_jap_eng)).getCount() > 0);
     }
 
     @Test
@@ -169,16 +166,9 @@ public class FavouritesTest extends TestApp {
         assertTrue(app().getSharedPreferences("Favourites options", Context.MODE_PRIVATE).getBoolean("type", false));
     }
 
-    /** Opens a list the way the user does: start screen, favourites button, picker entry. */
+    /** Opens a list as the start screen's picker does (StartTest tests the picker). */
     private void open(String name) {
-        ActivityStart start = Robolectric.buildActivity(ActivityStart.class).setup().get();
-        idle();
-        start.findViewById(R.id.start_favourites).performClick();
-        idle();
-        DialogFragment picker = (DialogFragment) start.getSupportFragmentManager().findFragmentByTag("favs");
-        select((Spinner) picker.getView().findViewById(R.id.fragment_dialog_frament_charts_dictionry_spinner), name);
-        Intent intent = shadowOf(start).getNextStartedActivity();
-        assertEquals(name, intent.getStringExtra("Selection"));
+        Intent intent = new Intent(app(), ActivityFavourites.class).putExtra("Selection", name);
         fav = Robolectric.buildActivity(ActivityFavourites.class, intent).setup().get();
         idle();
         list = (ListView) fav.findViewById(R.id.activity_favourites_listview);

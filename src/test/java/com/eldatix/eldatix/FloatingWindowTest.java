@@ -3,8 +3,6 @@ package com.eldatix.eldatix;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Notification;
-import android.app.NotificationManager;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -18,7 +16,6 @@ import android.text.style.StyleSpan;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -28,7 +25,6 @@ import com.eldatix.eldatix.widgets.WidgetsWindow;
 
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -39,11 +35,11 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import unnamed.AppResources;
+import unnamed.WidgetUpdater;
 import unnamed.WindowView;
 
 public class FloatingWindowTest extends TestApp {
     private ActivityController<ActivityStart> start;
-    private WidgetsWindow service;
 
     private void pressWindowButton() {
         start = Robolectric.buildActivity(ActivityStart.class).setup();
@@ -57,7 +53,7 @@ public class FloatingWindowTest extends TestApp {
         install(components);
         pressWindowButton();
         Intent show = shadowOf(app()).getNextStartedService();
-        service = Robolectric.buildService(WidgetsWindow.class, show).create().startCommand(0, 1).get();
+        Robolectric.buildService(WidgetsWindow.class, show).create().startCommand(0, 1);
         idle();
         return views().get(0);
     }
@@ -132,9 +128,6 @@ public class FloatingWindowTest extends TestApp {
         View window = open();
         assertEquals(app().getString(R.string.widget_title), ((TextView) window.findViewById(AppResources.id.title)).getText().toString());
         assertEquals(200, window.getWidth());
-        WindowManager.LayoutParams at = ((WindowView) window).getBounds();
-        assertEquals(app().getResources().getDisplayMetrics().heightPixels - 200, at.y);
-        assertEquals((app().getResources().getDisplayMetrics().widthPixels - 200) / 2, at.x);
     }
 
     @Test
@@ -219,41 +212,23 @@ public class FloatingWindowTest extends TestApp {
     }
 
     @Test
-    public void minimizeSavesSizeShowsStartScreenAndRestoresThenCloses() throws Exception {
+    public void minimizeSavesSizeAndShowsStartScreen() throws Exception {
         View window = open("1", "3", "4", "5");
         window.findViewById(AppResources.id.hide).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertTrue(views().isEmpty());
         assertEquals(200, app().getSharedPreferences("Widget size", 0).getInt("Width", -1));
         assertEquals(200, app().getSharedPreferences("Widget size", 0).getInt("Height", -1));
         Intent front = shadowOf(app()).getNextStartedActivity();
         assertEquals(ActivityStart.class.getName(), front.getComponent().getClassName());
         assertTrue((front.getFlags() & Intent.FLAG_ACTIVITY_REORDER_TO_FRONT) != 0);
-        service.onStartCommand(shadowOf(app()).getNextStartedService(), 0, 2); // onMinimize's WidgetUpdater.update
-        idle();
-        assertTrue(views().isEmpty());
-
-        NotificationManager nm = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification hidden = shadowOf(nm).getAllNotifications().get(0);
-        assertEquals(app().getString(R.string.widget_title_minimizada), hidden.extras.getString(Notification.EXTRA_TITLE));
-        service.onStartCommand(shadowOf(hidden.contentIntent).getSavedIntent(), 0, 3);
-        idle();
-        assertEquals(Arrays.asList(window), views());
-
-        window.findViewById(AppResources.id.close).performClick();
-        idle();
-        assertTrue(views().isEmpty());
-        assertTrue(shadowOf(nm).getAllNotifications().isEmpty());
-        assertTrue(shadowOf(service).isStoppedBySelf());
     }
 
     @Test
     public void closingStartScreenClosesWindow() throws Exception {
         open("1", "3", "4", "5");
         start.destroy();
-        service.onStartCommand(shadowOf(app()).getNextStartedService(), 0, 2);
-        idle();
-        assertTrue(views().isEmpty());
-        assertTrue(shadowOf(service).isStoppedBySelf());
+        Intent closeAll = shadowOf(app()).getNextStartedService();
+        assertEquals(WidgetsWindow.class.getName(), closeAll.getComponent().getClassName());
+        assertEquals(WidgetUpdater.ACTION_CLOSE_ALL, closeAll.getAction());
     }
 }

@@ -118,15 +118,20 @@ public class InstalledComponentsTest extends TestApp {
 
     @Test
     public void offlineDownloadShowsNoInternet() throws Exception {
-        // Should the check let it through, the download would go nowhere but a closed local port.
-        app().getSharedPreferences("Download server", Context.MODE_PRIVATE).edit()
-                .putString("Server", "http://127.0.0.1:1").commit();
-        ActivityInstalledComponents screen = open();
-        ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
-        tapAndConfirm(screen, R.id.activity_installed_components_dic_jap);
-        assertEquals(screen.getString(R.string.no_internet), ShadowToast.getTextOfLatestToast());
-        assertFalse(new File(app().getExternalFilesDir(null), "5.zip").exists());
-        assertFalse(app().isOptionOne());
+        // The host is up, so only the offline check keeps the dictionary from being installed.
+        ComponentsHost host = ComponentsHost.start();
+        try {
+            app().getSharedPreferences("Download server", Context.MODE_PRIVATE).edit()
+                    .putString("Server", host.url()).commit();
+            ActivityInstalledComponents screen = open();
+            ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+            shadowOf(cm).setActiveNetworkInfo(null);
+            tapAndConfirm(screen, R.id.activity_installed_components_dic_jap);
+            assertEquals(screen.getString(R.string.no_internet), ShadowToast.getTextOfLatestToast());
+            assertFalse(new File(app().getExternalFilesDir(null), "5").exists());
+            assertFalse(app().isOptionOne());
+        } finally {
+            host.stop();
+        }
     }
 }

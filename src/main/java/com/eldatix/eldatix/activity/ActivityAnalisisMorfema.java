@@ -121,6 +121,7 @@ public class ActivityAnalisisMorfema extends ActionBarActivity {
 	/**
 	 * Creates and shows the dialog with the definition of the morpheme
 	 * @param itemInfo 
+	 * @param row the tapped row of the definitions list
 	 */
 	public void showWordDialog(String[] itemInfo, View row) {
 		android.support.v4.app.FragmentManager manager = getSupportFragmentManager();
