@@ -3,9 +3,11 @@ package com.eldatix.eldatix;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.app.ActionBarActivity;
 import android.support.v7.widget.SearchView;
@@ -31,6 +33,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -179,6 +182,22 @@ public class DictionaryTest extends TestApp {
         assertEquals(View.GONE, rare.findViewById(R.id.adapter_definitions2_common_dictionary_text_view).getVisibility());
         assertEquals(View.GONE, rare.findViewById(R.id.adapter_definitions2_jltp_dictionary_text_view).getVisibility());
         assertEquals("①  these days\n②  nowadays", text(rare, R.id.adapter_definitions2_definition_dictionary_text_view));
+    }
+
+    @Test
+    public void optionsDialogShowsItsTitleAndEveryChoiceOnOneLine() throws Exception {
+        install("5");
+        ActivityDictionaryJapEng dictionary = start(ActivityDictionaryJapEng.class, intent(ActivityDictionaryJapEng.class));
+        shadowOf(dictionary).clickMenuItem(R.id.dictionary_jap_options);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Dialog options = ((DialogFragment) dictionary.getSupportFragmentManager().findFragmentByTag("settings")).getDialog();
+        TextView title = (TextView) options.findViewById(android.R.id.title);
+        assertTrue(title.isShown());
+        assertEquals(dictionary.getString(R.string.fragment_settings_dictionary_title), title.getText().toString());
+        int[] labels = {R.id.dialog_fragment_settings_dictionary_cancel, R.id.dialog_fragment_settings_dictionary_ok};
+        for (int[] ids : new int[][] {MODES, ORDERS, labels}) {
+            for (int id : ids) assertEquals(1, ((TextView) options.findViewById(id)).getLineCount());
+        }
     }
 
     @Test

@@ -102,6 +102,9 @@ public class FavouritesTest extends TestApp {
         ActionBarContextView cab = find(fav.getWindow().getDecorView(), ActionBarContextView.class);
         assertEquals("Selected", cab.getTitle().toString());
         assertEquals("2", cab.getSubtitle().toString());
+        // selected rows show as selected
+        assertNotNull(list.getChildAt(0).getBackground().getCurrent());
+        assertNull(list.getChildAt(1).getBackground().getCurrent());
         fav.findViewById(R.id.cab_delete).performClick();
         AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
