@@ -7,7 +7,6 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.app.ActionBarActivity;
 import android.support.v7.widget.SearchView;
@@ -33,7 +32,6 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -189,7 +187,7 @@ public class DictionaryTest extends TestApp {
         install("5");
         ActivityDictionaryJapEng dictionary = start(ActivityDictionaryJapEng.class, intent(ActivityDictionaryJapEng.class));
         shadowOf(dictionary).clickMenuItem(R.id.dictionary_jap_options);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        idle();
         Dialog options = ((DialogFragment) dictionary.getSupportFragmentManager().findFragmentByTag("settings")).getDialog();
         TextView title = (TextView) options.findViewById(android.R.id.title);
         assertTrue(title.isShown());
