@@ -374,12 +374,18 @@ public class AnalysisListFragment extends ListFragment {
 		 */
 		private ProgressDialog progressDialog = new ProgressDialog(getActivity());
 
+		/**
+		 * The background step reads the activity from here, because getActivity turns null once
+		 * the fragment is detached (screen rotated or left).
+		 */
+		private final ActionBarActivity activity = (ActionBarActivity) getActivity();
+
 		// Tokenizes one input line and wraps its morphemes into display lines that fit the measured width
 		private void parseLine(String line) {
 			this.line = new ArrayList<SpannableString>();
 			// The row width limit comes from the intent. If it is missing (0), every measured
 			// token overflows.
-			int width = getActivity().getIntent().getIntExtra("Measure width", 0);
+			int width = activity.getIntent().getIntExtra("Measure width", 0);
 			MorphemeInfo temp;
 			Paint tempPaint = new Paint();
 			tempPaint.setTextSize(textSize);
@@ -402,7 +408,7 @@ public class AnalysisListFragment extends ListFragment {
 				// Word-class colouring always uses the Spanish part-of-speech text, whatever the
 				// locale.
 				String posTags = DictionaryTables.getPosSpanish(morphemes.get(i).features);
-				cur.setSpan(WordClassColors.spanForWordType(getActivity(), posTags, markMorphemeFirst, markMorphemeSecond,
+				cur.setSpan(WordClassColors.spanForWordType(activity, posTags, markMorphemeFirst, markMorphemeSecond,
 											markMorphemeThird, markMorphemeFourth, markMorphemeFifth,
 											markMorphemeSixth, markMorphemeSeventh, markMorphemeEighth),
 						0, cur.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -434,6 +440,10 @@ public class AnalysisListFragment extends ListFragment {
 		
 		public void showResult(Void result) {
 			ActionBarActivity act = (ActionBarActivity) getActivity();
+			// A detached fragment has no screen to show the result on.
+			if (act == null) {
+				return;
+			}
 			act.getSupportActionBar().setSubtitle(
 					morphemes.size() + " " + getResources().getString(R.string.fragment_analyzed_list_subtitle));
 			if (furigana == true) {
@@ -461,7 +471,7 @@ public class AnalysisListFragment extends ListFragment {
 			lines = new ArrayList<ArrayList<SpannableString>>();
 			morphemes = new ArrayList<AnalyzedToken>();
 			
-			String input = getActivity().getIntent().getStringExtra("TextoEntrada");
+			String input = activity.getIntent().getStringExtra("TextoEntrada");
 			processedCount = 0;
 			tokenIndex = 0;
 			

@@ -98,23 +98,23 @@ public class AnalyzerSettingsDialog extends DialogFragment {
             adverbsCheck.setChecked(true);
         //Set the behaivor of the seekbar
         fontSizeSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-            // i is the seekbar value used as sp. getTextSize() returns pixels, so fontSize stays
-            // in pixels: 16 sp at scaled density 3.0 gives 48 px. That matches the incoming
-            // density-based conversion only when the system font scale is 1.0.
+            // i is the seekbar value used as dp, as the initial position above divides by density.
+            // getTextSize() returns pixels, so fontSize stays in pixels: 16 dp at density 3.0
+            // gives 48 px.
             @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
                 //Sizes of 10 or less are shown as 10
                 if(i>10)
                 {
                     previewText.setText(Integer.toString(i));
-                    fontSizeLabel.setTextSize(TypedValue.COMPLEX_UNIT_SP, i);
+                    fontSizeLabel.setTextSize(TypedValue.COMPLEX_UNIT_DIP, i);
                     fontSize=fontSizeLabel.getTextSize();
                 }
                 else
                 {
-                    // Values of 10 or less apply 10 sp but leave the preview text at its last
+                    // Values of 10 or less apply 10 dp but leave the preview text at its last
                     // value.
-                    fontSizeLabel.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
+                    fontSizeLabel.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 10);
                     fontSize=fontSizeLabel.getTextSize();
                 }
             }

@@ -33,6 +33,7 @@ public final class AssetIO {
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}
+		closeQuietly(t);
 
 		return beckon;
 	}
@@ -50,6 +51,7 @@ public final class AssetIO {
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}
+		closeQuietly(t);
 
 		return beckon;
 	}

@@ -61,6 +61,8 @@ public class FavouritesDictionaryAdapter extends ArrayAdapter<String[]> {
 			if (getItem(position).length < 5){
 				holder.typeDefinition.setVisibility(View.GONE);
 			} else {
+				// A recycled row may have had the line hidden by a shorter item.
+				holder.typeDefinition.setVisibility(View.VISIBLE);
 				if (getItem(position).length == 5 ){
 					
 					// A part that is switched off becomes an empty string, so the line still holds

@@ -141,7 +141,7 @@ public class KanjiRadicalsAdapter extends ArrayAdapter<String[]> {
 		String [] item = super.getItem(position);
 		
         //Disable special rows
-        if(item[2] == "" && (position == 0 ||
+        if("".equals(item[2]) && (position == 0 ||
         		position == 7 ||
         		position == 38 ||
         		position == 84 ||
@@ -163,7 +163,7 @@ public class KanjiRadicalsAdapter extends ArrayAdapter<String[]> {
         if(selectedItems == null){
             return true;
         } else {
-            if( item[2] != ""){
+            if( !"".equals(item[2])){
                   return true;                   
             } else if( selectedItems.contains(item[0])){
                   return false; 

@@ -59,6 +59,8 @@ public class MorphemeInfoFragment extends ListFragment {
 		
 		
 		File dicPath = getActivity().getExternalFilesDir(null);
+		// A failed search leaves this empty list, not null or the previous morpheme's rows.
+		results = new ArrayList<String[]>();
 		
 		try {
 			if(dictionaryName.equals("JapEng")) 		 {WordSearch.open(new File(dicPath + File.separator + "5" ));} 

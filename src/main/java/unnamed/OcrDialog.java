@@ -19,6 +19,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.eldatix.eldatix.Global;
 import com.eldatix.eldatix.R;
@@ -91,9 +92,15 @@ public class OcrDialog extends DialogFragment
 					// Checking the box binarizes at once with the current input. Unchecking swaps
 					// back to the activity's gray bitmap and starts no task.
 					thresholdInput.setEnabled(true);
-					threshold = Integer.parseInt(thresholdInput.getText().toString());					
-					
-					new OcrTask().execute(new Integer[0]);
+					try
+					{
+						threshold = Integer.parseInt(thresholdInput.getText().toString());
+						new OcrTask().execute(new Integer[0]);
+					}
+					catch (NumberFormatException e)
+					{
+						// An empty field binarizes nothing until a number is entered.
+					}
 					
 				}
 				else
@@ -116,10 +123,16 @@ public class OcrDialog extends DialogFragment
 				// Only the IME Done action re-binarizes. Returning false leaves the event
 				// unconsumed, so default handling still runs.
 				if(actionId == EditorInfo.IME_ACTION_DONE)
-				{					
-					threshold = Integer.parseInt(thresholdInput.getText().toString());					
-					
-					new OcrTask().execute(new Integer[0]);
+				{
+					try
+					{
+						threshold = Integer.parseInt(thresholdInput.getText().toString());
+						new OcrTask().execute(new Integer[0]);
+					}
+					catch (NumberFormatException e)
+					{
+						// An empty field binarizes nothing.
+					}
 				}
 				
 				return false;
@@ -275,9 +288,11 @@ public class OcrDialog extends DialogFragment
 			tessApi = new TessBaseAPI(progressListener);
 
 			// The "jpn" language data is looked up in a tessdata folder under the external files
-			// directory.
-			if (tessApi.init(getActivity().getExternalFilesDir(null).toString(), "jpn"))
+			// directory. Without it the engine cannot scan, so it is released.
+			if (!tessApi.init(getActivity().getExternalFilesDir(null).toString(), "jpn"))
 			{
+				tessApi.end();
+				tessApi = null;
 			}
 
 			return "Task Completed.";
@@ -286,6 +301,12 @@ public class OcrDialog extends DialogFragment
 		protected void dismissProgress(String result)
 		{
 			progressDialog.dismiss();
+			// With no engine there is nothing to scan with, so the dialog closes and says why.
+			if (tessApi == null)
+			{
+				Toast.makeText(getActivity(), getResources().getString(R.string.componentes_no_instalados), Toast.LENGTH_LONG).show();
+				dismiss();
+			}
 		}
 
 	}

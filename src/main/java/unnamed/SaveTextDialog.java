@@ -65,10 +65,12 @@ public class SaveTextDialog extends DialogFragment
 		catch (FileNotFoundException e)
 		{
 			e.printStackTrace();
+			Toast.makeText(getActivity(), getResources().getString(R.string.file_not_saved), Toast.LENGTH_SHORT).show();
 		}
 		catch (IOException e)
 		{
 			e.printStackTrace();
+			Toast.makeText(getActivity(), getResources().getString(R.string.file_not_saved), Toast.LENGTH_SHORT).show();
 		}
 	}
 	

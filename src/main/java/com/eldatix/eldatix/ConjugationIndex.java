@@ -34,10 +34,13 @@ public abstract class ConjugationIndex {
 	 * @throws IOException
 	 */
 	public static String countDocs(File path) throws IOException {
-		// This opens its own directory and reader, independent of the ones set by open.
+		// This opens its own directory and reader, independent of the ones set by open, and
+		// closes the reader again.
 		Directory directory = FSDirectory.open(path);
 		IndexReader reader = IndexReader.open(directory);
-		return Integer.toString(reader.numDocs());
+		String count = Integer.toString(reader.numDocs());
+		reader.close();
+		return count;
 	}
 
 	/**
@@ -91,6 +94,7 @@ public abstract class ConjugationIndex {
 		StringBuilder logMessage = new StringBuilder();
 		try {
 			searcher.close();
+			reader.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -255,16 +259,16 @@ public abstract class ConjugationIndex {
 	/**
 	 * Opens the index
 	 * @param path
+	 * @throws IOException when the index cannot be opened, so no lookup runs without one
 	 */
-	public static void open(File path) {
+	public static void open(File path) throws IOException {
 		try {
 			directory = NIOFSDirectory.open(path);
 			reader = IndexReader.open(directory);
 			searcher = new IndexSearcher(reader);
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw e;
 		}
-		// the searcher is created again in both cases
-		searcher = new IndexSearcher(reader);
 	}
 }

@@ -39,6 +39,7 @@ public class DrawView extends View {
 
     public DrawView(Context context) {
         super(context);
+        init(context);
     }
 
 
@@ -55,6 +56,7 @@ public class DrawView extends View {
             AttributeSet attrs,
             int defStyle) {
         super(context, attrs, defStyle);
+        init(context);
     }
 
 
@@ -195,16 +197,16 @@ public class DrawView extends View {
                         bottom = top + height;
 
                     } else if (bottom > (getHeight()-5)) {
-                        top = bottom - height;
                         bottom = getHeight()-5;
+                        top = bottom - height;
 
                     } else if (left < 5) {
                         left = 5f;
                         right = 5 + width;
 
                     } else if (right > (getWidth()-5)) {
-                        left = right - width;
                         right = getWidth()-5;
+                        left = right - width;
 
                     } else {
                         deltaX = touchX - lastX;
@@ -249,6 +251,8 @@ public class DrawView extends View {
                     } else {
                         right += 1;
                         bottom += 1;
+                        width = right - left;
+                        height = bottom - top;
                     }
                     lastX = touchX;
                     lastY = touchY;

@@ -77,8 +77,10 @@ public class FuriganaTextView extends TextView {
                 float wordsWidth = usedWidth;
                 // count is how many of this block's widths still fit on the current line. A block
                 // with a reading has one width, so it either fits whole or not at all, and so it
-                // is never split.
-                while (count < widths.size() && ((wordsWidth + widths.get(count)) <= width)) {
+                // is never split. An empty line takes the first width even when it is too wide, so
+                // no block is dropped.
+                while (count < widths.size() && ((wordsWidth + widths.get(count)) <= width
+                        || (count == 0 && line.runCount() == 0))) {
                     wordsWidth += widths.get(count);
                     count++;
                 }

@@ -33,7 +33,8 @@ public abstract class KanjiSearch {
 	private static IndexSearcher searcher;
 	
 	/**
-	 * Opens its own reader on the given path and returns the live document count as text.
+	 * Opens its own reader on the given path, closes it again and returns the live document count
+	 * as text.
 	 */
 	public static String countDocuments(File index) throws IOException {
 
@@ -41,6 +42,7 @@ public abstract class KanjiSearch {
 
 		ir = IndexReader.open(FSDirectory.open(index));
 		int count = ir.numDocs();
+		ir.close();
 
 		return Integer.toString(count);
 	}
@@ -192,6 +194,7 @@ public abstract class KanjiSearch {
 		try {
 			
 			searcher.close();
+			reader.close();
 			
 		} catch (IOException e) {
 			

@@ -41,9 +41,10 @@ public abstract class SearchQueries {
     // Gets the number of documents from a Lucene index directory.
     public static String countDocuments(File indexDirectory) throws IOException {
         // Opens its own reader on the given directory, independent of openIndex and of the shared
-        // searcher.
+        // searcher, and closes it again.
         IndexReader reader2 = IndexReader.open(FSDirectory.open(indexDirectory));
         String documents = Integer.toString(reader2.numDocs());
+        reader2.close();
         return documents;
     }
 

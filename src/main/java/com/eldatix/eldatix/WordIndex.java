@@ -37,6 +37,7 @@ public class WordIndex {
         try {
             // An IOException from closing is printed and not rethrown, so callers never see it.
             searcher.close();
+            reader.close();
         } catch (IOException ioe) {
             ioe.printStackTrace();
         }
@@ -50,6 +51,7 @@ public class WordIndex {
         IndexReader reader2 = IndexReader.open(FSDirectory.open
                 (indexDirectory));
         String documents = Integer.toString(reader2.numDocs());
+        reader2.close();
         return documents;
     }
 

@@ -54,6 +54,7 @@ public abstract class WordSearch {
 
 		ir = IndexReader.open(FSDirectory.open(index));
 		int count = ir.numDocs();
+		ir.close();
 
 		return Integer.toString(count);
 	}

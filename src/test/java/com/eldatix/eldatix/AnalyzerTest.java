@@ -41,6 +41,7 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCanvas;
@@ -221,6 +222,27 @@ public class AnalyzerTest extends TestApp {
         tap(analysis, "食べ");
         entry = entry(analysis, 1);
         assertTrue(((TextView) entry.findViewById(R.id.adapter_definitions2_definition_text_view)).getText().toString().contains("comer"));
+    }
+
+    @Test
+    public void tokenWhoseDictionaryCannotBeOpenedListsNoEntries() {
+        ActivityAnalisisMorfema analysis = analyse("猫が魚を食べた。");
+        File dir = app().getExternalFilesDir(null);
+        assertTrue(new File(dir, "5").renameTo(new File(dir, "5-moved")));
+        tap(analysis, "猫");
+        assertEquals("猫", text(analysis, R.id.surface_morpheme_holder));
+        assertEquals(1, list(analysis, R.id.content_fragment_definitions).getCount()); // the header alone
+    }
+
+    @Test
+    public void leavingBeforeTheAnalysisEndsIsQuiet() {
+        analyse("猫が魚を食べた。");
+        input.findViewById(R.id.button_analiza).performClick();
+        ActivityController<ActivityAnalisisMorfema> left = Robolectric.buildActivity(ActivityAnalisisMorfema.class,
+                shadowOf(input).getNextStartedActivity()).create().start();
+        left.stop().destroy();
+        idle(); // the analysis ends after the screen is gone
+        assertTrue(left.get().isDestroyed());
     }
 
     @Test

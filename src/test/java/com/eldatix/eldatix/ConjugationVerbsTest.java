@@ -40,6 +40,16 @@ public class ConjugationVerbsTest extends TestApp {
         assertRow(list.getChildAt(1), "Negative", "うたわない", "うたいません");
     }
 
+    @Test
+    public void missingVerbIndexListsNoForms() {
+        Intent intent = new Intent(app(), ActivityConjugationVerbs.class)
+                .putExtra("Word", "歌う").putExtra("Kana", "うたう").putExtra("Type", "v5u,vt");
+        ActivityConjugationVerbs activity = Robolectric.buildActivity(ActivityConjugationVerbs.class, intent).setup().get();
+        idle();
+        assertEquals("歌う", activity.getSupportActionBar().getSubtitle());
+        assertEquals(0, ((ListView) activity.findViewById(R.id.activity_conjugation_verbs_list_view)).getCount());
+    }
+
     private static void assertRow(View row, String reason, String casual, String formal) {
         assertEquals(reason, text(row, R.id.adapter_conjugation_verbs_title));
         assertEquals(casual, text(row, R.id.adapter_conjugation_verbs_casual));

@@ -131,6 +131,30 @@ public class FavouritesTest extends TestApp {
         assertFalse(find(fav.getWindow().getDecorView(), ActionBarContextView.class).isShown());
         assertEquals(Arrays.asList("猫", "高い"), stored("favourites"));
         assertEquals(Arrays.asList("食べる", "飲む", "魚"), stored("fav_verbs"));
+
+        // a target list that cannot be read takes nothing, and the rows stay
+        try (FileOutputStream out = new FileOutputStream(new File(app().getExternalFilesDir(null), "fav_broken"))) {
+            out.write("not a list".getBytes("UTF-8"));
+        }
+        longPress(0);
+        fav.findViewById(R.id.cab_move).performClick();
+        idle();
+        dialog = dialog("move fav");
+        select((Spinner) dialog.findViewById(R.id.fragment_dialog_frament_move_list_favourites_spinner), "broken");
+        dialog.findViewById(R.id.fragment_dialog_frament_move_list_favourites_ok).performClick();
+        idle();
+        assertEquals(Arrays.asList("猫", "高い"), words());
+        assertEquals(Arrays.asList("猫", "高い"), stored("favourites"));
+    }
+
+    @Test
+    public void rowViewReusedAfterAShortRowShowsTheDefinition() throws Exception {
+        writeList("fav_old", Arrays.copyOf(row("犬", "いぬ", "n", "dog"), 4), CAT);
+        open("old");
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals(View.GONE, row.findViewById(R.id.adapter_favourites_type_definition).getVisibility());
+        row = list.getAdapter().getView(1, row, list);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.adapter_favourites_type_definition).getVisibility());
     }
 
     @Test

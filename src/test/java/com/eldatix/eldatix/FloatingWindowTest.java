@@ -185,6 +185,7 @@ public class FloatingWindowTest extends TestApp {
         edit.setText("猫");
         edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         assertEquals("猫 [ねこ]\n\n(n): (1) cat|", results(window));
+        copy("魚を食べた。"); // not loaded in dictionary mode
 
         menu(window, R.string.widget_drop_menu_analyzer_mode);
         assertEquals(View.GONE, edit.getVisibility());
@@ -192,6 +193,9 @@ public class FloatingWindowTest extends TestApp {
         assertEquals(View.VISIBLE, window.findViewById(R.id.text_view_widget).getVisibility());
         assertEquals(View.VISIBLE, window.findViewById(R.id.widget_button_back).getVisibility());
         assertEquals("", results(window));
+        // no tokens loaded, so there is nothing to step through
+        assertFalse(window.findViewById(R.id.widget_button_next).isEnabled());
+        assertFalse(window.findViewById(R.id.widget_button_back).isEnabled());
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.net.ConnectivityManager;
 import android.support.v4.app.DialogFragment;
 import android.widget.ImageView;
@@ -20,6 +21,7 @@ import java.io.File;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -27,18 +29,28 @@ import componentshost.ComponentsHost;
 
 public class InstalledComponentsTest extends TestApp {
 
+    private ActivityController<ActivityInstalledComponents> controller;
+
     /** Starts the app with the given components and opens Installed components from the start menu. */
-    private static ActivityInstalledComponents open(String... components) throws Exception {
+    private ActivityInstalledComponents open(String... components) throws Exception {
         install(components);
         ActivityStart start = Robolectric.buildActivity(ActivityStart.class).setup().get();
         idle();
         shadowOf(start).clickMenuItem(R.id.abrir_opciones_componentes_instalados);
         Intent intent = shadowOf(start).getNextStartedActivity();
-        return Robolectric.buildActivity(ActivityInstalledComponents.class, intent).setup().get();
+        controller = Robolectric.buildActivity(ActivityInstalledComponents.class, intent).setup();
+        return controller.get();
     }
 
     /** Taps a component's label, answers the dialog with OK and returns the dialog's question. */
     private static String tapAndConfirm(ActivityInstalledComponents screen, int label) {
+        String question = tapAndPressOk(screen, label);
+        idle();
+        return question;
+    }
+
+    /** Taps a component's label and presses OK; the download's result is still to come. */
+    private static String tapAndPressOk(ActivityInstalledComponents screen, int label) {
         screen.findViewById(label).performClick();
         idle();
         DialogFragment dialog = (DialogFragment) screen.getSupportFragmentManager()
@@ -46,8 +58,12 @@ public class InstalledComponentsTest extends TestApp {
         String question = ((TextView) dialog.getView().findViewById(R.id.fragment_dialog_installed_components_text))
                 .getText().toString();
         dialog.getView().findViewById(R.id.fragment_dialog_installed_components_button_ok).performClick();
-        idle();
         return question;
+    }
+
+    private static void useHost(ComponentsHost host) {
+        app().getSharedPreferences("Download server", Context.MODE_PRIVATE).edit()
+                .putString("Server", host.url()).commit();
     }
 
     private static int icon(ActivityInstalledComponents screen, int id) {
@@ -62,8 +78,7 @@ public class InstalledComponentsTest extends TestApp {
     public void installingTheEssentialPackFromTheHostSetsItsOptionsAndTick() throws Exception {
         ComponentsHost host = ComponentsHost.start();
         try {
-            app().getSharedPreferences("Download server", Context.MODE_PRIVATE).edit()
-                    .putString("Server", host.url()).commit();
+            useHost(host);
             ActivityInstalledComponents screen = open();
             assertEquals(R.drawable.ic_action_cancel, icon(screen, R.id.activity_installed_components_essential_icon));
             assertEquals(screen.getString(R.string.activity_installed_components_essential_withsize),
@@ -83,6 +98,49 @@ public class InstalledComponentsTest extends TestApp {
                 }
             }
             assertEquals(100, downloaded);
+        } finally {
+            host.stop();
+        }
+    }
+
+    @Test
+    public void failedDownloadOrExtractionSaysSo() throws Exception {
+        String failed = app().getString(R.string.activity_installed_components_failed);
+        // the host is gone: the download fails and nothing is installed
+        ComponentsHost gone = ComponentsHost.start();
+        gone.stop();
+        useHost(gone);
+        ActivityInstalledComponents screen = open();
+        tapAndConfirm(screen, R.id.activity_installed_components_dic_jap);
+        assertEquals(failed, ShadowToast.getTextOfLatestToast());
+        assertFalse(app().isOptionOne());
+
+        ShadowToast.reset();
+        ComponentsHost host = ComponentsHost.start();
+        try {
+            useHost(host);
+            // a directory where the pack's first file goes: the extraction cannot write it
+            new File(app().getExternalFilesDir(null), "1/matrix.bin").mkdirs();
+            tapAndConfirm(screen, R.id.activity_installed_components_essential);
+            assertEquals(failed, ShadowToast.getTextOfLatestToast());
+        } finally {
+            host.stop();
+        }
+    }
+
+    @Test
+    public void turningTheScreenDuringADownloadKeepsTheScreen() throws Exception {
+        ComponentsHost host = ComponentsHost.start();
+        try {
+            useHost(host);
+            ActivityInstalledComponents screen = open();
+            tapAndPressOk(screen, R.id.activity_installed_components_dic_jap);
+            Configuration turned = new Configuration(screen.getResources().getConfiguration());
+            turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+            controller.configurationChange(turned);
+            idle();
+            assertTrue(app().isOptionOne());
+            assertEquals(R.drawable.ic_action_tick, icon(controller.get(), R.id.activity_installed_components_dic_jap_icon));
         } finally {
             host.stop();
         }
@@ -121,8 +179,7 @@ public class InstalledComponentsTest extends TestApp {
         // The host is up, so only the offline check keeps the dictionary from being installed.
         ComponentsHost host = ComponentsHost.start();
         try {
-            app().getSharedPreferences("Download server", Context.MODE_PRIVATE).edit()
-                    .putString("Server", host.url()).commit();
+            useHost(host);
             ActivityInstalledComponents screen = open();
             ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
             shadowOf(cm).setActiveNetworkInfo(null);

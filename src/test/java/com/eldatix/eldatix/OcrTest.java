@@ -15,6 +15,8 @@ import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Bundle;
+import android.os.Parcel;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.inputmethod.EditorInfo;
@@ -155,6 +157,19 @@ public class OcrTest extends TestApp {
         assertEquals(120f, drawView.getTheTop(), 0);
         assertEquals(290f, drawView.getTheRight(), 0);
         assertEquals(230f, drawView.getTheBottom(), 0);
+
+        // dragged past the bottom, the box is pushed back inside at its own size
+        touch(MotionEvent.ACTION_DOWN, 100, 200);
+        touch(MotionEvent.ACTION_MOVE, 100, drawView.getHeight() + 100);
+        touch(MotionEvent.ACTION_MOVE, 100, drawView.getHeight() + 100);
+        touch(MotionEvent.ACTION_UP, 100, drawView.getHeight() + 100);
+        assertEquals(drawView.getHeight() - 5, drawView.getTheBottom(), 0);
+        assertEquals(110f, drawView.getTheBottom() - drawView.getTheTop(), 0);
+
+        // one built in code starts with the same box and draws
+        DrawView inCode = new DrawView(ocr);
+        inCode.draw(new Canvas(Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888)));
+        assertEquals(300f, inCode.getTheRight(), 0);
     }
 
     @Test
@@ -168,6 +183,13 @@ public class OcrTest extends TestApp {
         assertEquals(width / 4, (int) drawView.getBitmapHeigh());
         shadowOf(ocr).clickMenuItem(R.id.action_zoom_menos);
         assertEquals(width / 2, (int) drawView.getBitmapHeigh());
+
+        // a new image picked while zoomed in can be zoomed in on again
+        shadowOf(ocr).clickMenuItem(R.id.action_zoom_mas);
+        pick(page(Color.WHITE));
+        assertEquals(width / 2, (int) drawView.getBitmapHeigh());
+        shadowOf(ocr).clickMenuItem(R.id.action_zoom_mas);
+        assertEquals(width / 4, (int) drawView.getBitmapHeigh());
     }
 
     @Test
@@ -175,6 +197,12 @@ public class OcrTest extends TestApp {
         pick(page(Color.WHITE));
         shadowOf(ocr).clickMenuItem(R.id.action_girar);
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, ocr.getRequestedOrientation());
+        // the saved state stays far below the binder's 1 MB transaction limit
+        Bundle state = new Bundle();
+        controller.saveInstanceState(state);
+        Parcel parcel = Parcel.obtain();
+        state.writeToParcel(parcel, 0);
+        assertTrue(parcel.dataSize() + " bytes", parcel.dataSize() < 100_000);
         RuntimeEnvironment.setQualifiers("+land");
         ocr = controller.recreate().get();
         drawView = (DrawView) ocr.findViewById(R.id.drawView);
@@ -206,6 +234,10 @@ public class OcrTest extends TestApp {
         assertTrue(field.isEnabled());
         assertEquals(new HashSet<>(Arrays.asList(Color.BLACK, Color.WHITE)), colours(shown(dialog)));
         field.setText("200");
+        field.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        idle();
+        assertEquals(new HashSet<>(Arrays.asList(Color.BLACK)), colours(shown(dialog)));
+        field.setText("");
         field.onEditorAction(EditorInfo.IME_ACTION_DONE);
         idle();
         assertEquals(new HashSet<>(Arrays.asList(Color.BLACK)), colours(shown(dialog)));
@@ -241,6 +273,14 @@ public class OcrTest extends TestApp {
         Intent analysis = shadowOf(app()).getNextStartedActivity();
         assertEquals(ActivityAnalisisMorfema.class.getName(), analysis.getComponent().getClassName());
         assertEquals(text, analysis.getStringExtra("TextoEntrada"));
+    }
+
+    @Test
+    public void scanWithoutTheLanguageDataSaysSoAndCloses() throws Exception {
+        new File(app().getExternalFilesDir(null), "tessdata/jpn.traineddata").delete();
+        pick(page(Color.WHITE, "猫"));
+        assertNull(scan());
+        assertEquals(ocr.getString(R.string.componentes_no_instalados), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

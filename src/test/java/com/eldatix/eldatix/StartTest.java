@@ -15,6 +15,10 @@ import android.widget.TextView;
 import com.eldatix.eldatix.activity.*;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
 
 import org.junit.Test;
@@ -66,6 +70,25 @@ public class StartTest extends TestApp {
         app().getSharedPreferences("Prefered dictionary", 0).edit().putString("Dictionary", "JapEsp").commit();
         launch();
         assertEquals("JapEsp", app().getMode());
+
+        // the check leaves none of the indexes it counts open
+        install("6", "3", "4", "7-1", "2");
+        launch();
+        assertEquals(new ArrayList<String>(), openFiles(app().getExternalFilesDir(null)));
+    }
+
+    /** The files under dir that this process holds open. */
+    private static List<String> openFiles(File dir) throws Exception {
+        List<String> open = new ArrayList<>();
+        for (File fd : new File("/proc/self/fd").listFiles()) {
+            try {
+                String target = Files.readSymbolicLink(fd.toPath()).toString();
+                if (target.startsWith(dir.getCanonicalPath())) open.add(target);
+            } catch (IOException gone) {
+                // closed while listing
+            }
+        }
+        return open;
     }
 
     @Test

@@ -237,6 +237,7 @@ public class ActivityAnalisisMorfema extends ActionBarActivity {
 				definitionsFragment.getListView().setAdapter(null);
 				// Hide the definitions fragment
 				transaction.hide(definitionsFragment);
+				transaction.commit();
 				analysisPanel.setVisibility(View.GONE);
 				panelHidden = true;
 				invalidateOptionsMenu();
@@ -244,6 +245,7 @@ public class ActivityAnalisisMorfema extends ActionBarActivity {
 				transaction = fragmentManager.beginTransaction();
 				// Show the definitions fragment
 				transaction.show(definitionsFragment);
+				transaction.commit();
 				analysisPanel.setVisibility(View.VISIBLE);
 				panelHidden = false;
 				invalidateOptionsMenu();

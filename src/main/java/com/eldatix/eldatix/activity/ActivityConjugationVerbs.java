@@ -46,15 +46,15 @@ public class ActivityConjugationVerbs extends ActionBarActivity {
 		}
 		
 		// The index is opened and closed around every load.
-		ConjugationIndex.open(new File(getExternalFilesDir(null) + File.separator + "3"));
 		try {
+			ConjugationIndex.open(new File(getExternalFilesDir(null) + File.separator + "3"));
 			// If this throws, conjugations keeps its previous list (empty at first), so the
 			// adapter never receives null.
 			conjugations = ConjugationIndex.getVerbForms(query, type);
+			ConjugationIndex.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		ConjugationIndex.close();
 		// A new adapter replaces the old one on every load.
 		conjugationAdapter = new ConjugationAdapter(getApplicationContext(), conjugations);
 		conjugationList.setAdapter(conjugationAdapter);

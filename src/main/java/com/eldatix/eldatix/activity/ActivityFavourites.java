@@ -366,6 +366,10 @@ public class ActivityFavourites extends ActionBarActivity {
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         }
+        // An unreadable target list gets nothing, and the rows stay where they are.
+        if (temp == null) {
+            return;
+        }
 
         // Iterates backwards for the same reason as in the delete action, so removals do not shift
         // unvisited positions.

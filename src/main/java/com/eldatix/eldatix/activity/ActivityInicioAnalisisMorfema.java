@@ -57,7 +57,7 @@ public class ActivityInicioAnalisisMorfema extends ActionBarActivity {
 		    	getInitialInput.putExtra("Measure width", InputText.getWidth()
 		    			-InputText.getPaddingLeft()-InputText.getPaddingRight());
 		    	getInitialInput.putExtra("Text size", text_size);
-		    	// The furigana size is a fixed 2.0 and does not depend on the input text size.
+		    	// 2.0 is the furigana divider, not a size: readings are drawn at half the text size.
 		    	getInitialInput.putExtra("Text size furigana", 2.0F);
 		    	
 				startActivity(getInitialInput);				

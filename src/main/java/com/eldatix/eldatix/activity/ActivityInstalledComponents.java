@@ -726,6 +726,8 @@ public class ActivityInstalledComponents extends ActionBarActivity {
 	public class UnzipTask extends AsyncTask<Void, String, Void>
 	{
 		private ProgressDialog progressDialog;
+		/** Set once every entry is written, so afterUnzip can report a failed extraction. */
+		private boolean unzipped;
 
 		public UnzipTask ()
 		{
@@ -828,6 +830,7 @@ public class ActivityInstalledComponents extends ActionBarActivity {
                 	}
                 }
                 zipInputStream.close();
+                unzipped = true;
            }
           catch(Exception e) 
            {
@@ -846,6 +849,9 @@ public class ActivityInstalledComponents extends ActionBarActivity {
 			fileToDelete.delete();
 			if (progressDialog.isShowing()) 
 				progressDialog.dismiss();
+			if (!unzipped)
+				Toast.makeText(getApplicationContext(), getResources().getString(R.string.activity_installed_components_failed),
+						Toast.LENGTH_LONG).show();
 			DataFileChecker.setContext(getApplicationContext());
 			try {
 				DataFileChecker.checkDataFiles();
@@ -911,6 +917,8 @@ public class ActivityInstalledComponents extends ActionBarActivity {
 	{
 
 		private ProgressDialog progressDialog;
+		/** Set once the whole archive is written, so only a complete download is unzipped. */
+		private boolean downloaded;
 
 		public DownloadTask()
 		{
@@ -952,6 +960,7 @@ public class ActivityInstalledComponents extends ActionBarActivity {
 		    output.flush();
 		    output.close();
 		    input.close();
+		    downloaded = true;
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
@@ -962,15 +971,20 @@ public class ActivityInstalledComponents extends ActionBarActivity {
 		
 		/**
 		 * This runs on the UI thread after doInBackground returns, including when the download
-		 * threw and was only logged.
+		 * threw; then the user is told and nothing is unzipped.
 		 */
 		public void afterDownload(@SuppressWarnings("unused") Void unused)
 		{
 			if (progressDialog.isShowing()) 
 				progressDialog.dismiss();
+			if (!downloaded)
+			{
+				Toast.makeText(getApplicationContext(), getResources().getString(R.string.activity_installed_components_failed),
+						Toast.LENGTH_LONG).show();
+			}
 			// Only names ending in "zip" are handed to UnzipTask. Any other name would stay on
 			// disk as downloaded.
-			if(downloadFileName.endsWith("zip"))
+			else if(downloadFileName.endsWith("zip"))
 			{
 				UnzipTask unzipFinish = new UnzipTask();
 				unzipFinish.execute();

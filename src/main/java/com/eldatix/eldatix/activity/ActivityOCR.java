@@ -165,20 +165,27 @@ public class ActivityOCR extends ActionBarActivity {
     }
     @Override
     protected void onSaveInstanceState(Bundle outState) {
-    	// Both bitmaps and the zoom flag are kept across recreation. The DrawView selection and
-    	// scale are not kept.
-    	outState.putParcelable("bitmap", sourceBitmap);
-    	outState.putParcelable("bitmapOriginal", originalBitmap);
+    	// Both bitmaps and the zoom flag are kept across recreation. The bitmaps go through
+    	// onRetainCustomNonConfigurationInstance, because a photo in this bundle passes the
+    	// binder's size limit. The DrawView selection and scale are not kept.
     	outState.putBoolean("zoom", zoomed);
     	super.onSaveInstanceState(outState);
     }
     @Override
+    public Object onRetainCustomNonConfigurationInstance() {
+    	return new Bitmap[] {sourceBitmap, originalBitmap};
+    }
+    @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
     	super.onRestoreInstanceState(savedInstanceState);
-    	// Keys must match those written in onSaveInstanceState.
-    	sourceBitmap = savedInstanceState.getParcelable("bitmap");
-    	originalBitmap = savedInstanceState.getParcelable("bitmapOriginal");
-    	zoomed = savedInstanceState.getBoolean("zoom");
+    	// Keys must match those written in onSaveInstanceState. Without the retained bitmaps (a
+    	// new process) nothing is restored.
+    	Bitmap[] bitmaps = (Bitmap[]) getLastCustomNonConfigurationInstance();
+    	if (bitmaps != null) {
+    		sourceBitmap = bitmaps[0];
+    		originalBitmap = bitmaps[1];
+    		zoomed = savedInstanceState.getBoolean("zoom");
+    	}
     }
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -188,6 +195,8 @@ public class ActivityOCR extends ActionBarActivity {
 				imageUri = data.getData();
 				try {
 					sourceBitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), imageUri);
+					// A new image starts unzoomed, so zoom-out has no earlier image to go back to.
+					zoomed = false;
 					if (sourceBitmap != null){
 						fitImageToView();
 					}

@@ -83,7 +83,7 @@ public class WidgetsWindow extends SimpleWindow {
 		final LayoutInflater inflater = (LayoutInflater)getSystemService(LAYOUT_INFLATER_SERVICE);
 		rootView = inflater.inflate(R.layout.widgets, layout, true);
 		// The window starts in analyzer mode with the first token selected and both buttons
-		// disabled until the clipboard changes.
+		// disabled until the tokens of a copied text are loaded.
 		currentPosition = 0;
 		dictionaryLanguage = ((Global)getApplicationContext()).getMode();
 		listView = (ListView)rootView.findViewById(R.id.list_view_widget);
@@ -104,15 +104,14 @@ public class WidgetsWindow extends SimpleWindow {
 			@Override
 			public void onPrimaryClipChanged() {
 				// A clipboard change re-tokenizes only in analyzer mode, when the text view is
-				// visible. The position is still reset and the buttons enabled in either mode.
+				// visible. The position is still reset in either mode; the buttons are enabled
+				// once the task has loaded the tokens.
 				clipboardText = clipboardManager.getText().toString();
 				if (textView.getVisibility() == View.VISIBLE) {
 					new LoadWordsTask().execute();
 				}
 				// After this reset, Next moves to the token at position 1.
 				currentPosition = 0;
-				buttonBack.setEnabled(true);
-				buttonNext.setEnabled(true);
 			}
 		});
 		
@@ -306,6 +305,7 @@ public class WidgetsWindow extends SimpleWindow {
 	//async task class for looking for words read from the clipboard
 	public class LoadWordsTask extends AsyncTask<Void, Void, Void> {
 		private ArrayList<SpannableString> spans;
+		private ArrayList<AnalyzedToken> tokens;
 
 		public LoadWordsTask() {
 			super();
@@ -323,11 +323,13 @@ public class WidgetsWindow extends SimpleWindow {
 			spans = new ArrayList<SpannableString>();
 			// The asset base path is set before tokenizing.
 			AssetIO.setBasePath(getApplicationContext().getExternalFilesDir(null).toString());
-			words = (ArrayList<AnalyzedToken>)Tokenizer.tokenize(clipboardText);
+			// The tokens replace words only in onPostExecute, together with the text, so the
+			// handlers never read a list that does not match the spans on screen.
+			tokens = (ArrayList<AnalyzedToken>)Tokenizer.tokenize(clipboardText);
 			// wordPosition always equals the token's index in words, so a WordSpan's position can
 			// be passed straight to words.get() by the click and button handlers.
 			int wordPosition = 0;
-			for (final AnalyzedToken token : words) {
+			for (final AnalyzedToken token : tokens) {
 				final SpannableString spanText = new SpannableString(token.surface);
 				final MorphemeInfo morpheme = new MorphemeInfo(token);
 				// Each span covers the whole token surface and stores its index and its reading
@@ -346,12 +348,15 @@ public class WidgetsWindow extends SimpleWindow {
 
 		@Override
 		public void onPostExecute(Void result){
+			words = tokens;
 			textView.setText("", TextView.BufferType.EDITABLE);
 			for (SpannableString span : spans) {
 				textView.append(span);
 			}
 			// The builder is the text view's own text, so the highlights set on it show.
 			spannableText = (SpannableStringBuilder)textView.getText();
+			buttonBack.setEnabled(true);
+			buttonNext.setEnabled(true);
 		}
 	}
 
