@@ -285,7 +285,7 @@ public class DictionaryInfoDialog extends DialogFragment
 			@Override
 			public void onClick(View v)
 			{
-				if (!((Global) getActivity().getApplicationContext()).isOptionFour())
+				if (!((Global) getActivity().getApplicationContext()).isExamplesInstalled())
 				{
 					Toast.makeText(getActivity().getApplicationContext(), getResources().getString(R.string.componentes_no_instalados), Toast.LENGTH_LONG)
 							.show();
@@ -308,7 +308,7 @@ public class DictionaryInfoDialog extends DialogFragment
 			public void onClick(View v)
 			{
 
-				if (!((Global) getActivity().getApplicationContext()).isOptionNine())
+				if (!((Global) getActivity().getApplicationContext()).isKanjiInstalled())
 				{
 					Toast.makeText(getActivity().getApplicationContext(), getResources().getString(R.string.componentes_no_instalados), Toast.LENGTH_LONG)
 							.show();
@@ -339,7 +339,7 @@ public class DictionaryInfoDialog extends DialogFragment
 			@Override
 			public void onClick(View v)
 			{
-				if (!((Global) getActivity().getApplicationContext()).isOptionSeven())
+				if (!((Global) getActivity().getApplicationContext()).isVerbConjugationsInstalled())
 				{
 					Toast.makeText(getActivity().getApplicationContext(), getResources().getString(R.string.componentes_no_instalados), Toast.LENGTH_LONG)
 							.show();

@@ -62,7 +62,7 @@ public class DictionarySelectDialog extends DialogFragment {
                     // dismissed only after a launch. Otherwise a long toast is shown and the
                     // dialog stays open. The spinner stays on that item, so picking it again fires
                     // nothing.
-                    if (((Global) getActivity().getApplicationContext()).isOptionOne()) {
+                    if (((Global) getActivity().getApplicationContext()).isJapEngInstalled()) {
                         Intent intent = new Intent(getActivity(), ActivityDictionaryJapEng.class);
                         getActivity().startActivity(intent);
                         dismiss();
@@ -71,7 +71,7 @@ public class DictionarySelectDialog extends DialogFragment {
                     }
 
                 } else if (spinner.getItemAtPosition(position).equals(getResources().getString(R.string.JAP_ESP))) {
-                    if (((Global) getActivity().getApplicationContext()).isOptionThree()) {
+                    if (((Global) getActivity().getApplicationContext()).isJapEspInstalled()) {
                         Intent intent = new Intent(getActivity(), ActivityDictionaryJapEsp.class);
                         getActivity().startActivity(intent);
                         dismiss();
@@ -81,7 +81,7 @@ public class DictionarySelectDialog extends DialogFragment {
                     }
 
                 } else if (spinner.getItemAtPosition(position).equals(getResources().getString(R.string.ENG_JAP))) {
-                    if (((Global) getActivity().getApplicationContext()).isOptionTwo()) {
+                    if (((Global) getActivity().getApplicationContext()).isEngJapInstalled()) {
                         Intent intent = new Intent(getActivity(), ActivityDictionaryEngJap.class);
                         getActivity().startActivity(intent);
                         dismiss();

@@ -88,7 +88,7 @@ public class ExampleSentencesAdapter extends ArrayAdapter<String[]> {
 			public void onClick(View v) {
 				// The adapter's context must be a Global, or this cast throws when the selector is
 				// tapped.
-				if ( ((Global) getContext() ).isOptionFive() ){
+				if ( ((Global) getContext() ).isMorphemesInstalled() ){
 					capturedHolder.sentenceKana.setText("");
 					// Hiding the selector means the kana line is built at most once per bind.
 					capturedHolder.kanaSelector.setVisibility(View.GONE);

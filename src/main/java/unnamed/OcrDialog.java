@@ -182,9 +182,9 @@ public class OcrDialog extends DialogFragment
 			public void onClick(View v)
 			{
 				// Analysis starts only when at least one of options eight, seven or five is set.
-				if(((Global)(getActivity().getApplicationContext())).isOptionEight()
-				|| ((Global)(getActivity().getApplicationContext())).isOptionSeven()
-				|| ((Global)(getActivity().getApplicationContext())).isOptionFive())
+				if(((Global)(getActivity().getApplicationContext())).isAdjectiveConjugationsInstalled()
+				|| ((Global)(getActivity().getApplicationContext())).isVerbConjugationsInstalled()
+				|| ((Global)(getActivity().getApplicationContext())).isMorphemesInstalled())
 				{
 					titleText.getTextSize();
 					Intent intent = new Intent(getActivity().getApplicationContext(), ActivityAnalisisMorfema.class);

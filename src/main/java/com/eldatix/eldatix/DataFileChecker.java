@@ -13,7 +13,7 @@ import java.io.IOException;
 
 /**
  * Reports which downloaded data files are present under ActivityStart.externalFilesPath and sets
- * the matching option flags on Global. All state is static, so setContext must be called first
+ * the matching flags on Global. All state is static, so setContext must be called first
  * with a Context that is a Global, or the casts fail.
  */
 public abstract class DataFileChecker {
@@ -29,31 +29,31 @@ public abstract class DataFileChecker {
     public static void checkDataFiles() throws IOException {
         currentFile = new File(ActivityStart.externalFilesPath  + File.separator + "8");
         if(currentFile.exists()) reportFile(currentFile, "Diccionario jap esp");
-        else ((Global)context).setOptionThree(false);
+        else ((Global)context).setJapEspInstalled(false);
 
         currentFile = new File(ActivityStart.externalFilesPath  + File.separator + "5");
         if(currentFile.exists()) reportFile(currentFile, "Diccionario jap eng");
-        else ((Global)context).setOptionOne(false);
+        else ((Global)context).setJapEngInstalled(false);
 
         currentFile = new File(ActivityStart.externalFilesPath  + File.separator + "6");
         if(currentFile.exists()) reportFile(currentFile, "Diccionario eng jap");
-        else ((Global)context).setOptionTwo(false);
+        else ((Global)context).setEngJapInstalled(false);
 
         currentFile = new File(ActivityStart.externalFilesPath  + File.separator + "3");
         if(currentFile.exists()) reportFile(currentFile, "Flexiones de verbos");
-        else ((Global)context).setOptionSeven(false);
+        else ((Global)context).setVerbConjugationsInstalled(false);
 
         currentFile = new File(ActivityStart.externalFilesPath  + File.separator + "4");
         if(currentFile.exists()) reportFile(currentFile, "Flexiones para adjetivos-i");
-        else ((Global)context).setOptionEight(false);
+        else ((Global)context).setAdjectiveConjugationsInstalled(false);
 
         currentFile = new File(ActivityStart.externalFilesPath  + File.separator + "7-1");
         if(currentFile.exists()) reportFile(currentFile, "Base de datos de kanjis");
-        else ((Global)context).setOptionNine(false);
+        else ((Global)context).setKanjiInstalled(false);
 
         currentFile = new File(ActivityStart.externalFilesPath  + File.separator + "2");
         if(currentFile.exists()) reportFile(currentFile, "Diccionario de ejemplos");
-        else ((Global)context).setOptionFour(false);
+        else ((Global)context).setExamplesInstalled(false);
 
         currentFile = new File(ActivityStart.externalFilesPath  + File.separator + "1");
         // Directory "1" is only the control entry. The option depends on all sixteen files inside
@@ -76,23 +76,23 @@ public abstract class DataFileChecker {
                     new File(ActivityStart.externalFilesPath  + File.separator + "1/surface-id.bin.char"),
                     new File(ActivityStart.externalFilesPath  + File.separator + "1/surface-id.bin.ext"),
                     new File(ActivityStart.externalFilesPath + File.separator + "1/surface-id.bin.node")}, currentFile, "Base de datos de morfemas");
-        else ((Global)context).setOptionFive(false);
+        else ((Global)context).setMorphemesInstalled(false);
 
         currentFile = new File(ActivityStart.externalFilesPath  + File.separator + "kanjiStroke.ttf");
         if(currentFile.exists()) reportKanjiStrokeFont(currentFile, new String("kanjiStroke.ttf"));
-        else ((Global)context).setOptionSix(false);
+        else ((Global)context).setKanjiFontInstalled(false);
 
-        // This entry has no report step, so option ten is set directly from existence, both ways.
+        // This entry has no report step, so the OCR flag is set directly from existence, both ways.
         currentFile = new File(ActivityStart.externalFilesPath + File.separator + "tessdata" + File.separator + "jpn.traineddata");
-        if(currentFile.exists()) ((Global) context).setOptionTen(true);
-        else ((Global) context).setOptionTen(false);
+        if(currentFile.exists()) ((Global) context).setOcrInstalled(true);
+        else ((Global) context).setOcrInstalled(false);
     }
     public static void setContext(Context con) {
         context = con;
     }
 
     /**
-     * The title picks both the counter and the option flag, so it must match the literals used in
+     * The title picks both the counter and the flag, so it must match the literals used in
      * checkDataFiles exactly. An unknown title leaves sum null and is reported as unreadable.
      */
     public static void reportFile(File file, String title) throws IOException{
@@ -130,18 +130,18 @@ public abstract class DataFileChecker {
         }
         // This check stands apart from the chain below. That is harmless because each title
         // matches at most one branch.
-        if(title.equals("Diccionario jap esp") && exist) ((Global)context).setOptionThree(true);
+        if(title.equals("Diccionario jap esp") && exist) ((Global)context).setJapEspInstalled(true);
 
-        if(title.equals("Diccionario jap eng") && exist) ((Global)context).setOptionOne(true);
-        else if(title.equals("Diccionario eng jap") && exist) ((Global)context).setOptionTwo(true);
-        else if(title.equals("Flexiones de verbos") && exist) ((Global)context).setOptionSeven(true);
-        else if(title.equals("Flexiones para adjetivos-i") && exist) ((Global)context).setOptionEight(true);
-        else if(title.equals("Base de datos de kanjis") && exist) ((Global)context).setOptionNine(true);
-        else if(title.equals("Diccionario de ejemplos") && exist) ((Global)context).setOptionFour(true);
+        if(title.equals("Diccionario jap eng") && exist) ((Global)context).setJapEngInstalled(true);
+        else if(title.equals("Diccionario eng jap") && exist) ((Global)context).setEngJapInstalled(true);
+        else if(title.equals("Flexiones de verbos") && exist) ((Global)context).setVerbConjugationsInstalled(true);
+        else if(title.equals("Flexiones para adjetivos-i") && exist) ((Global)context).setAdjectiveConjugationsInstalled(true);
+        else if(title.equals("Base de datos de kanjis") && exist) ((Global)context).setKanjiInstalled(true);
+        else if(title.equals("Diccionario de ejemplos") && exist) ((Global)context).setExamplesInstalled(true);
     }
 
     /**
-     * Option five is set true only when the control file exists and every listed file is present.
+     * The morpheme flag is set true only when the control file exists and every listed file is present.
      * Otherwise it is left unchanged.
      */
     public static void reportFileGroup(File[] files, File controlFile, String title) {
@@ -166,7 +166,7 @@ public abstract class DataFileChecker {
             else {
                 spannableString = new SpannableString("- " + title + " existe, con " + fileCount + " elementos\n\n");
                 spannableString.setSpan(blue, 0, spannableString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                ((Global)context).setOptionFive(true);
+                ((Global)context).setMorphemesInstalled(true);
             }
         } else {
             spannableString = new SpannableString("- " + title + " no existe\n\n");
@@ -186,7 +186,7 @@ public abstract class DataFileChecker {
         if (kanjiStrokeFontFile.exists()) {
             spannableString = new SpannableString("- " + fontName + " existe, con " + sum + " elementos\n\n");
             spannableString.setSpan(blue, 0, spannableString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            ((Global)context).setOptionSix(true);
+            ((Global)context).setKanjiFontInstalled(true);
         } else {
             spannableString = new SpannableString("- " + fontName + " no existe, con " + sum + " elementos\n\n");
             spannableString.setSpan(red, 0, spannableString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -8,21 +8,21 @@ import android.app.Application;
  */
 public class Global extends Application {
 
-    // Various Options
-    private boolean optionOne = false;
+    // Installed components
+    private boolean japEngInstalled = false;
     /**
      * These values exist only in this object's fields, so they go back to the defaults whenever
      * the process is recreated.
      */
-    private boolean optionTwo = false;
-    private boolean optionThree = false;
-    private boolean optionFour = false;
-    private boolean optionFive = false;
-    private boolean optionSix = false;
-    private boolean optionSeven = false;
-    private boolean optionEight = false;
-    private boolean optionNine = false;
-    private boolean optionTen = false;
+    private boolean engJapInstalled = false;
+    private boolean japEspInstalled = false;
+    private boolean examplesInstalled = false;
+    private boolean morphemesInstalled = false;
+    private boolean kanjiFontInstalled = false;
+    private boolean verbConjugationsInstalled = false;
+    private boolean adjectiveConjugationsInstalled = false;
+    private boolean kanjiInstalled = false;
+    private boolean ocrInstalled = false;
 
 
     // Mode
@@ -43,103 +43,103 @@ public class Global extends Application {
     }
 
 
-    public void setOptionOne(boolean optionOne) {
-        this.optionOne = optionOne;
+    public void setJapEngInstalled(boolean japEngInstalled) {
+        this.japEngInstalled = japEngInstalled;
     }
 
 
-    public void setOptionThree(boolean optionThree) {
-        this.optionThree = optionThree;
+    public void setJapEspInstalled(boolean japEspInstalled) {
+        this.japEspInstalled = japEspInstalled;
     }
 
 
-    public boolean isOptionOne() {
-        return optionOne;
+    public boolean isJapEngInstalled() {
+        return japEngInstalled;
     }
 
 
-    public void setOptionTwo(boolean optionTwo) {
-        this.optionTwo = optionTwo;
+    public void setEngJapInstalled(boolean engJapInstalled) {
+        this.engJapInstalled = engJapInstalled;
     }
 
 
-    public boolean isOptionThree() {
-        return optionThree;
+    public boolean isJapEspInstalled() {
+        return japEspInstalled;
     }
 
 
-    public void setOptionFour(boolean optionFour) {
-        this.optionFour = optionFour;
+    public void setExamplesInstalled(boolean examplesInstalled) {
+        this.examplesInstalled = examplesInstalled;
     }
 
 
-    public boolean isOptionTwo() {
-        return optionTwo;
+    public boolean isEngJapInstalled() {
+        return engJapInstalled;
     }
 
 
-    public void setOptionFive(boolean optionFive) {
-        this.optionFive = optionFive;
+    public void setMorphemesInstalled(boolean morphemesInstalled) {
+        this.morphemesInstalled = morphemesInstalled;
     }
 
 
-    public boolean isOptionFour() {
-        return optionFour;
+    public boolean isExamplesInstalled() {
+        return examplesInstalled;
     }
 
 
-    public void setOptionSix(boolean optionSix) {
-        this.optionSix = optionSix;
+    public void setKanjiFontInstalled(boolean kanjiFontInstalled) {
+        this.kanjiFontInstalled = kanjiFontInstalled;
     }
 
 
-    public boolean isOptionFive() {
-        return optionFive;
+    public boolean isMorphemesInstalled() {
+        return morphemesInstalled;
     }
 
 
-    public void setOptionSeven(boolean optionSeven) {
-        this.optionSeven = optionSeven;
+    public void setVerbConjugationsInstalled(boolean verbConjugationsInstalled) {
+        this.verbConjugationsInstalled = verbConjugationsInstalled;
     }
 
 
-    public boolean isOptionSix() {
-        return optionSix;
+    public boolean isKanjiFontInstalled() {
+        return kanjiFontInstalled;
     }
 
 
-    public void setOptionEight(boolean optionEight) {
-        this.optionEight = optionEight;
+    public void setAdjectiveConjugationsInstalled(boolean adjectiveConjugationsInstalled) {
+        this.adjectiveConjugationsInstalled = adjectiveConjugationsInstalled;
     }
 
 
-    public boolean isOptionSeven() {
-        return optionSeven;
+    public boolean isVerbConjugationsInstalled() {
+        return verbConjugationsInstalled;
     }
 
 
-    public void setOptionNine(boolean optionNine) {
-        this.optionNine = optionNine;
+    public void setKanjiInstalled(boolean kanjiInstalled) {
+        this.kanjiInstalled = kanjiInstalled;
     }
 
 
-    public boolean isOptionEight() {
-        return optionEight;
+    public boolean isAdjectiveConjugationsInstalled() {
+        return adjectiveConjugationsInstalled;
     }
 
 
-    public void setOptionTen(boolean optionTen) {
-        this.optionTen = optionTen;
+    public void setOcrInstalled(boolean ocrInstalled) {
+        this.ocrInstalled = ocrInstalled;
     }
 
 
-    public boolean isOptionNine() {
-        return optionNine;
+    public boolean isKanjiInstalled() {
+        return kanjiInstalled;
     }
 
 
-    public boolean isOptionTen() {
-        return optionTen;
+    public boolean isOcrInstalled() {
+        return ocrInstalled;
     }
 
 }

@@ -83,8 +83,8 @@ public class InstalledComponentsTest extends TestApp {
             assertEquals(R.drawable.ic_action_cancel, icon(screen, R.id.activity_installed_components_essential_icon));
             assertEquals(screen.getString(R.string.activity_installed_components_essential_withsize),
                     tapAndConfirm(screen, R.id.activity_installed_components_essential));
-            assertTrue(app().isOptionFive() && app().isOptionSeven() && app().isOptionEight());
-            assertFalse(app().isOptionOne());
+            assertTrue(app().isMorphemesInstalled() && app().isVerbConjugationsInstalled() && app().isAdjectiveConjugationsInstalled());
+            assertFalse(app().isJapEngInstalled());
             assertEquals(R.drawable.ic_action_tick, icon(screen, R.id.activity_installed_components_essential_icon));
             assertEquals("0 MB", text(screen, R.id.activity_installed_components_essential_text));
             File dir = app().getExternalFilesDir(null);
@@ -113,7 +113,7 @@ public class InstalledComponentsTest extends TestApp {
         ActivityInstalledComponents screen = open();
         tapAndConfirm(screen, R.id.activity_installed_components_dic_jap);
         assertEquals(failed, ShadowToast.getTextOfLatestToast());
-        assertFalse(app().isOptionOne());
+        assertFalse(app().isJapEngInstalled());
 
         ShadowToast.reset();
         ComponentsHost host = ComponentsHost.start();
@@ -139,7 +139,7 @@ public class InstalledComponentsTest extends TestApp {
             turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
             controller.configurationChange(turned);
             idle();
-            assertTrue(app().isOptionOne());
+            assertTrue(app().isJapEngInstalled());
             assertEquals(R.drawable.ic_action_tick, icon(controller.get(), R.id.activity_installed_components_dic_jap_icon));
         } finally {
             host.stop();
@@ -152,8 +152,8 @@ public class InstalledComponentsTest extends TestApp {
         assertEquals(R.drawable.ic_action_tick, icon(screen, R.id.activity_installed_components_essential_icon));
         assertEquals(screen.getString(R.string.activity_installed_components_essential),
                 tapAndConfirm(screen, R.id.activity_installed_components_essential));
-        assertFalse(app().isOptionFive() || app().isOptionSeven() || app().isOptionEight());
-        assertTrue(app().isOptionOne());
+        assertFalse(app().isMorphemesInstalled() || app().isVerbConjugationsInstalled() || app().isAdjectiveConjugationsInstalled());
+        assertTrue(app().isJapEngInstalled());
         assertEquals(R.drawable.ic_action_cancel, icon(screen, R.id.activity_installed_components_essential_icon));
         assertEquals("", text(screen, R.id.activity_installed_components_essential_text));
         File dir = app().getExternalFilesDir(null);
@@ -186,7 +186,7 @@ public class InstalledComponentsTest extends TestApp {
             tapAndConfirm(screen, R.id.activity_installed_components_dic_jap);
             assertEquals(screen.getString(R.string.no_internet), ShadowToast.getTextOfLatestToast());
             assertFalse(new File(app().getExternalFilesDir(null), "5").exists());
-            assertFalse(app().isOptionOne());
+            assertFalse(app().isJapEngInstalled());
         } finally {
             host.stop();
         }

@@ -56,14 +56,14 @@ public class StartTest extends TestApp {
     public void launchChecksComponentsAndSettlesMode() throws Exception {
         install("8");
         launch();
-        assertTrue(app().isOptionThree());
-        assertFalse(app().isOptionOne());
+        assertTrue(app().isJapEspInstalled());
+        assertFalse(app().isJapEngInstalled());
         assertEquals("JapEsp", app().getMode());
 
         install("5");
         ActivityStart start = launch();
-        assertTrue(app().isOptionOne());
-        assertFalse(app().isOptionTwo());
+        assertTrue(app().isJapEngInstalled());
+        assertFalse(app().isEngJapInstalled());
         assertEquals("JapEng", app().getMode());
         assertEquals("1.0", ((TextView) start.findViewById(R.id.version_text)).getText().toString());
 

@@ -114,7 +114,7 @@ public class ActivityExampleSentences extends ActionBarActivity {
             public void onItemClick (AdapterView<?> parent, View v, int position, long id) {
                 // The analysis screen opens only when one of these Global flags is set. Otherwise
                 // a toast reports that the components are not installed.
-                if(((Global)(getApplicationContext())).isOptionEight() ||((Global)(getApplicationContext())).isOptionSeven() ||((Global)(getApplicationContext())).isOptionFive()) {
+                if(((Global)(getApplicationContext())).isAdjectiveConjugationsInstalled() ||((Global)(getApplicationContext())).isVerbConjugationsInstalled() ||((Global)(getApplicationContext())).isMorphemesInstalled()) {
                     float textSize = titleView.getTextSize();
                     String[] example = (String[])parent.getItemAtPosition(position);
                     // FLAG_ACTIVITY_NEW_TASK is required because startActivity is called on the

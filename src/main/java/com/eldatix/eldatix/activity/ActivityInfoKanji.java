@@ -97,10 +97,10 @@ public class ActivityInfoKanji extends ActionBarActivity {
 		FReadingView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				// The big kanji dialog opens only when the optionSix flag is set. Otherwise a
+				// The big kanji dialog opens only when the stroke font is installed. Otherwise a
 				// toast tells the user the database is not installed.
-				boolean optionSix = ((Global) getApplicationContext()).isOptionSix();
-				if (optionSix == false){
+				boolean kanjiFontInstalled = ((Global) getApplicationContext()).isKanjiFontInstalled();
+				if (kanjiFontInstalled == false){
 					Toast toastError = Toast.makeText(getApplicationContext().getApplicationContext(),
 							"Base de datos no instalada", Toast.LENGTH_LONG);
 					toastError.show();

@@ -122,25 +122,25 @@ public class ActivityInstalledComponents extends ActionBarActivity {
 			// files were already removed.
 			DataFileChecker.checkDataFiles();
 			dicJapEngInstalled = ((Global) getApplicationContext()).
-					isOptionOne();
+					isJapEngInstalled();
 			dicJapEspInstalled = ((Global) getApplicationContext()).
-					isOptionThree();
+					isJapEspInstalled();
 			dicEngJapInstalled = ((Global) getApplicationContext()).
-					isOptionTwo();
+					isEngJapInstalled();
 			examplesInstalled = ((Global) getApplicationContext()).
-					isOptionFour();
+					isExamplesInstalled();
 			essentialPart1Installed = ((Global) getApplicationContext()).
-					isOptionSeven();
+					isVerbConjugationsInstalled();
 			essentialPart2Installed = ((Global) getApplicationContext()).
-					isOptionEight();
+					isAdjectiveConjugationsInstalled();
 			essentialPart3Installed = ((Global) getApplicationContext()).
-					isOptionFive();
+					isMorphemesInstalled();
 			kanjiInstalled = ((Global) getApplicationContext()).
-					isOptionNine();
+					isKanjiInstalled();
 			kanjiFontInstalled = ((Global) getApplicationContext()).
-					isOptionSix();
+					isKanjiFontInstalled();
 			ocrInstalled = ((Global) getApplicationContext()).
-					isOptionTen();
+					isOcrInstalled();
 			refreshStatus();
 		} catch (CorruptIndexException e) {
 			e.printStackTrace();
@@ -373,25 +373,25 @@ public class ActivityInstalledComponents extends ActionBarActivity {
 		// The flag-to-option mapping here must match the mapping in deleteComponent and
 		// afterUnzip.
 		dicJapEngInstalled = ((Global) getApplicationContext()).
-				isOptionOne();
+				isJapEngInstalled();
 		dicJapEspInstalled = ((Global) getApplicationContext()).
-				isOptionThree();
+				isJapEspInstalled();
 		dicEngJapInstalled = ((Global) getApplicationContext()).
-				isOptionTwo();
+				isEngJapInstalled();
 		examplesInstalled = ((Global) getApplicationContext()).
-				isOptionFour();
+				isExamplesInstalled();
 		essentialPart1Installed= ((Global) getApplicationContext()).
-				isOptionSeven();
+				isVerbConjugationsInstalled();
 		essentialPart2Installed= ((Global) getApplicationContext()).
-				isOptionEight();
+				isAdjectiveConjugationsInstalled();
 		essentialPart3Installed = ((Global) getApplicationContext()).
-				isOptionFive();
+				isMorphemesInstalled();
 		kanjiInstalled = ((Global) getApplicationContext()).
-				isOptionNine();
+				isKanjiInstalled();
 		kanjiFontInstalled = ((Global) getApplicationContext()).
-				isOptionSix();
+				isKanjiFontInstalled();
 		ocrInstalled = ((Global) getApplicationContext()).
-				isOptionTen();
+				isOcrInstalled();
 		// The preferred dictionary is read once. refreshStatus compares against this value, and
 		// later deletions do not reload it.
 		preferredDictionary = ((Global) getApplicationContext()).
@@ -859,25 +859,25 @@ public class ActivityInstalledComponents extends ActionBarActivity {
 				// to the copies in deleteComponent and onCreate, or the screen will disagree with
 				// the checker.
 				dicJapEngInstalled = ((Global) getApplicationContext()).
-						isOptionOne();
+						isJapEngInstalled();
 				dicJapEspInstalled = ((Global) getApplicationContext()).
-						isOptionThree();
+						isJapEspInstalled();
 				dicEngJapInstalled = ((Global) getApplicationContext()).
-						isOptionTwo();
+						isEngJapInstalled();
 				examplesInstalled = ((Global) getApplicationContext()).
-						isOptionFour();
+						isExamplesInstalled();
 				essentialPart1Installed = ((Global) getApplicationContext()).
-						isOptionSeven();
+						isVerbConjugationsInstalled();
 				essentialPart2Installed = ((Global) getApplicationContext()).
-						isOptionEight();
+						isAdjectiveConjugationsInstalled();
 				essentialPart3Installed = ((Global) getApplicationContext()).
-						isOptionFive();
+						isMorphemesInstalled();
 				kanjiInstalled = ((Global) getApplicationContext()).
-						isOptionNine();
+						isKanjiInstalled();
 				kanjiFontInstalled = ((Global) getApplicationContext()).
-						isOptionSix();
+						isKanjiFontInstalled();
 				ocrInstalled = ((Global) getApplicationContext()).
-						isOptionTen();
+						isOcrInstalled();
 				refreshStatus();
 			} catch (CorruptIndexException e) {
 				e.printStackTrace();

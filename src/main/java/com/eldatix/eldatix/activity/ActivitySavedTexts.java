@@ -60,7 +60,7 @@ public class ActivitySavedTexts extends ActionBarActivity {
 				
 				// Analysis needs one of these Global options; otherwise a toast reports the
 				// components as missing.
-				if(((Global)getApplicationContext()).isOptionEight() || ((Global)getApplicationContext()).isOptionSeven() || ((Global)getApplicationContext()).isOptionFive()){
+				if(((Global)getApplicationContext()).isAdjectiveConjugationsInstalled() || ((Global)getApplicationContext()).isVerbConjugationsInstalled() || ((Global)getApplicationContext()).isMorphemesInstalled()){
 					
 					String[] theItem = (String[])parent.getItemAtPosition(position);
 					FileInputStream fis = null;

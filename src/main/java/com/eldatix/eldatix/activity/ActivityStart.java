@@ -206,9 +206,9 @@ public class ActivityStart extends ActionBarActivity {
 				// OCR needs options Five, Eight, Seven and Ten, then One or Three, then a mode
 				// other than "none". If neither One nor Three is set, nothing happens and no
 				// message is shown.
-				if(((Global)ActivityStart.this.getApplicationContext()).isOptionFive() && ((Global)ActivityStart.this.getApplicationContext()).isOptionEight() && ((Global)ActivityStart.this.getApplicationContext()).isOptionSeven() && ((Global)ActivityStart.this.getApplicationContext()).isOptionTen())
+				if(((Global)ActivityStart.this.getApplicationContext()).isMorphemesInstalled() && ((Global)ActivityStart.this.getApplicationContext()).isAdjectiveConjugationsInstalled() && ((Global)ActivityStart.this.getApplicationContext()).isVerbConjugationsInstalled() && ((Global)ActivityStart.this.getApplicationContext()).isOcrInstalled())
 				{
-					if(((Global)ActivityStart.this.getApplicationContext()).isOptionOne() || ((Global)ActivityStart.this.getApplicationContext()).isOptionThree())
+					if(((Global)ActivityStart.this.getApplicationContext()).isJapEngInstalled() || ((Global)ActivityStart.this.getApplicationContext()).isJapEspInstalled())
 					{
 						if(!((Global)ActivityStart.this.getApplicationContext()).getMode().equals("none"))
 						{
@@ -234,10 +234,10 @@ public class ActivityStart extends ActionBarActivity {
 			@Override
 			public void onClick(View v) {
 
-				// Same gate as OCR but without option Ten.
-				if(((Global)ActivityStart.this.getApplicationContext()).isOptionFive() && ((Global)ActivityStart.this.getApplicationContext()).isOptionEight() && ((Global)ActivityStart.this.getApplicationContext()).isOptionSeven())
+				// Same gate as OCR but without the OCR data.
+				if(((Global)ActivityStart.this.getApplicationContext()).isMorphemesInstalled() && ((Global)ActivityStart.this.getApplicationContext()).isAdjectiveConjugationsInstalled() && ((Global)ActivityStart.this.getApplicationContext()).isVerbConjugationsInstalled())
 				{
-					if(((Global)ActivityStart.this.getApplicationContext()).isOptionOne() || ((Global)ActivityStart.this.getApplicationContext()).isOptionThree())
+					if(((Global)ActivityStart.this.getApplicationContext()).isJapEngInstalled() || ((Global)ActivityStart.this.getApplicationContext()).isJapEspInstalled())
 					{
 						if(!((Global)ActivityStart.this.getApplicationContext()).getMode().equals("none"))
 						{
@@ -273,7 +273,7 @@ public class ActivityStart extends ActionBarActivity {
 			@Override
 			public void onClick(View v) {
 				
-				if(((Global)ActivityStart.this.getApplicationContext()).isOptionNine())
+				if(((Global)ActivityStart.this.getApplicationContext()).isKanjiInstalled())
 				{
 					Intent myIntent = new Intent(ActivityStart.this, ActivitySearchKanji.class);
 				    ActivityStart.this.startActivity(myIntent);
@@ -303,9 +303,9 @@ public class ActivityStart extends ActionBarActivity {
 				
 				// Same gate as the analyzer. Unlike OCR and the analyzer, a missing One/Three
 				// gives its own message.
-				if(((Global)ActivityStart.this.getApplicationContext()).isOptionEight() && ((Global)ActivityStart.this.getApplicationContext()).isOptionSeven() && ((Global)ActivityStart.this.getApplicationContext()).isOptionFive())
+				if(((Global)ActivityStart.this.getApplicationContext()).isAdjectiveConjugationsInstalled() && ((Global)ActivityStart.this.getApplicationContext()).isVerbConjugationsInstalled() && ((Global)ActivityStart.this.getApplicationContext()).isMorphemesInstalled())
 				{
-					if(((Global)ActivityStart.this.getApplicationContext()).isOptionOne() || ((Global)ActivityStart.this.getApplicationContext()).isOptionThree())
+					if(((Global)ActivityStart.this.getApplicationContext()).isJapEngInstalled() || ((Global)ActivityStart.this.getApplicationContext()).isJapEspInstalled())
 					{
 						if(!((Global)ActivityStart.this.getApplicationContext()).getMode().equals("none"))
 						{
@@ -476,17 +476,17 @@ public class ActivityStart extends ActionBarActivity {
 			
 			// These run on the UI thread before the background check, so the fields hold values
 			// even if the check fails.
-			ActivityStart.this.japEngInstalled = ((Global)ActivityStart.this.getApplicationContext()).isOptionOne();
-			ActivityStart.this.japEspInstalled = ((Global)ActivityStart.this.getApplicationContext()).isOptionThree();
-			ActivityStart.this.dictionaryFlagD = ((Global)ActivityStart.this.getApplicationContext()).isOptionTwo();
-			ActivityStart.this.dictionaryFlagE = ((Global)ActivityStart.this.getApplicationContext()).isOptionFour();
+			ActivityStart.this.japEngInstalled = ((Global)ActivityStart.this.getApplicationContext()).isJapEngInstalled();
+			ActivityStart.this.japEspInstalled = ((Global)ActivityStart.this.getApplicationContext()).isJapEspInstalled();
+			ActivityStart.this.dictionaryFlagD = ((Global)ActivityStart.this.getApplicationContext()).isEngJapInstalled();
+			ActivityStart.this.dictionaryFlagE = ((Global)ActivityStart.this.getApplicationContext()).isExamplesInstalled();
 			
-			ActivityStart.this.ocrComponentsInstalled = ((Global)ActivityStart.this.getApplicationContext()).isOptionSeven();
-			ActivityStart.this.analyzerComponentsInstalled = ((Global)ActivityStart.this.getApplicationContext()).isOptionEight();
-			ActivityStart.this.searchComponentsInstalled = ((Global)ActivityStart.this.getApplicationContext()).isOptionFive();
-			ActivityStart.this.kanjiComponentsInstalled = ((Global)ActivityStart.this.getApplicationContext()).isOptionNine();
-			ActivityStart.this.widgetComponentsInstalled = ((Global)ActivityStart.this.getApplicationContext()).isOptionSix();
-			ActivityStart.this.chartsComponentsInstalled = ((Global)ActivityStart.this.getApplicationContext()).isOptionTen();
+			ActivityStart.this.ocrComponentsInstalled = ((Global)ActivityStart.this.getApplicationContext()).isVerbConjugationsInstalled();
+			ActivityStart.this.analyzerComponentsInstalled = ((Global)ActivityStart.this.getApplicationContext()).isAdjectiveConjugationsInstalled();
+			ActivityStart.this.searchComponentsInstalled = ((Global)ActivityStart.this.getApplicationContext()).isMorphemesInstalled();
+			ActivityStart.this.kanjiComponentsInstalled = ((Global)ActivityStart.this.getApplicationContext()).isKanjiInstalled();
+			ActivityStart.this.widgetComponentsInstalled = ((Global)ActivityStart.this.getApplicationContext()).isKanjiFontInstalled();
+			ActivityStart.this.chartsComponentsInstalled = ((Global)ActivityStart.this.getApplicationContext()).isOcrInstalled();
 			
 			ActivityStart.this.preferredDictionary = ((Global)ActivityStart.this.getApplicationContext()).getMode();
 		}
@@ -535,18 +535,18 @@ public class ActivityStart extends ActionBarActivity {
 					
 					// These are re-read after checkDataFiles so they reflect any change the check
 					// made to Global.
-					ActivityStart.this.japEngInstalled = ((Global)ActivityStart.this.getApplicationContext()).isOptionOne();
-					ActivityStart.this.japEspInstalled = ((Global)ActivityStart.this.getApplicationContext()).isOptionThree();
-					ActivityStart.this.dictionaryFlagD = ((Global)ActivityStart.this.getApplicationContext()).isOptionTwo();
-					ActivityStart.this.dictionaryFlagE = ((Global)ActivityStart.this.getApplicationContext()).isOptionFour();
+					ActivityStart.this.japEngInstalled = ((Global)ActivityStart.this.getApplicationContext()).isJapEngInstalled();
+					ActivityStart.this.japEspInstalled = ((Global)ActivityStart.this.getApplicationContext()).isJapEspInstalled();
+					ActivityStart.this.dictionaryFlagD = ((Global)ActivityStart.this.getApplicationContext()).isEngJapInstalled();
+					ActivityStart.this.dictionaryFlagE = ((Global)ActivityStart.this.getApplicationContext()).isExamplesInstalled();
 					
-					ActivityStart.this.ocrComponentsInstalled = ((Global)ActivityStart.this.getApplicationContext()).isOptionSeven();
-					ActivityStart.this.analyzerComponentsInstalled = ((Global)ActivityStart.this.getApplicationContext()).isOptionEight();
-					ActivityStart.this.searchComponentsInstalled = ((Global)ActivityStart.this.getApplicationContext()).isOptionFive();
-					ActivityStart.this.kanjiComponentsInstalled = ((Global)ActivityStart.this.getApplicationContext()).isOptionNine();
-					ActivityStart.this.widgetComponentsInstalled = ((Global)ActivityStart.this.getApplicationContext()).isOptionSix();
-					ActivityStart.this.japEspInstalled = ((Global)ActivityStart.this.getApplicationContext()).isOptionThree();
-					ActivityStart.this.chartsComponentsInstalled = ((Global)ActivityStart.this.getApplicationContext()).isOptionTen();
+					ActivityStart.this.ocrComponentsInstalled = ((Global)ActivityStart.this.getApplicationContext()).isVerbConjugationsInstalled();
+					ActivityStart.this.analyzerComponentsInstalled = ((Global)ActivityStart.this.getApplicationContext()).isAdjectiveConjugationsInstalled();
+					ActivityStart.this.searchComponentsInstalled = ((Global)ActivityStart.this.getApplicationContext()).isMorphemesInstalled();
+					ActivityStart.this.kanjiComponentsInstalled = ((Global)ActivityStart.this.getApplicationContext()).isKanjiInstalled();
+					ActivityStart.this.widgetComponentsInstalled = ((Global)ActivityStart.this.getApplicationContext()).isKanjiFontInstalled();
+					ActivityStart.this.japEspInstalled = ((Global)ActivityStart.this.getApplicationContext()).isJapEspInstalled();
+					ActivityStart.this.chartsComponentsInstalled = ((Global)ActivityStart.this.getApplicationContext()).isOcrInstalled();
 					
 					ActivityStart.this.preferredDictionary = ((Global)ActivityStart.this.getApplicationContext()).getMode();
 					
@@ -556,7 +556,7 @@ public class ActivityStart extends ActionBarActivity {
 					String preferedDictionary = ActivityStart.this.getApplicationContext().getSharedPreferences("Prefered dictionary", 0).getString("Dictionary", "none");
 					
 					// With no stored preference ("none"), the mode defaults to "JapEng" if
-					// isOptionOne is set, else to "JapEsp" if isOptionThree is set. Otherwise the
+					// isJapEngInstalled is set, else to "JapEsp" if isJapEspInstalled is set. Otherwise the
 					// stored value is used as is, which may itself be "none".
 					if(japEngInstalled && preferedDictionary.equals("none"))
 					{
