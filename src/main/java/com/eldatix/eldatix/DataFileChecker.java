@@ -79,7 +79,7 @@ public abstract class DataFileChecker {
         else ((Global)context).setMorphemesInstalled(false);
 
         currentFile = new File(ActivityStart.externalFilesPath  + File.separator + "kanjiStroke.ttf");
-        if(currentFile.exists()) reportKanjiStrokeFont(currentFile, new String("kanjiStroke.ttf"));
+        if(currentFile.exists()) reportKanjiStrokeFont(currentFile, "kanjiStroke.ttf");
         else ((Global)context).setKanjiFontInstalled(false);
 
         // This entry has no report step, so the OCR flag is set directly from existence, both ways.

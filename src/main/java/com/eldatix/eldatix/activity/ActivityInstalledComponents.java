@@ -71,7 +71,7 @@ public class ActivityInstalledComponents extends ActionBarActivity {
 	 */
 	private Long directorySize(File desiredFile)
 	{
-		Long size = (long) 0;
+		Long size = 0L;
 		if(desiredFile.exists())
 			if (desiredFile.isDirectory())
 			{
@@ -81,7 +81,7 @@ public class ActivityInstalledComponents extends ActionBarActivity {
 			else
 				size += desiredFile.length();
 		else
-			return (long) 0;
+			return 0L;
 		return size;
 	}
 	
@@ -370,7 +370,7 @@ public class ActivityInstalledComponents extends ActionBarActivity {
 				R.drawable.button_pressed_blue);
 		getSupportActionBar().setBackgroundDrawable(background);
 		
-		// The flag-to-option mapping here must match the mapping in deleteComponent and
+		// The flag mapping here must match the mapping in deleteComponent and
 		// afterUnzip.
 		dicJapEngInstalled = ((Global) getApplicationContext()).
 				isJapEngInstalled();
@@ -855,9 +855,8 @@ public class ActivityInstalledComponents extends ActionBarActivity {
 			DataFileChecker.setContext(getApplicationContext());
 			try {
 				DataFileChecker.checkDataFiles();
-				// This flag-to-option mapping is not in sequential order. It must stay identical
-				// to the copies in deleteComponent and onCreate, or the screen will disagree with
-				// the checker.
+				// This flag mapping must stay identical to the copies in deleteComponent and
+				// onCreate, or the screen will disagree with the checker.
 				dicJapEngInstalled = ((Global) getApplicationContext()).
 						isJapEngInstalled();
 				dicJapEspInstalled = ((Global) getApplicationContext()).

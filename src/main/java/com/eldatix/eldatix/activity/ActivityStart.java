@@ -45,14 +45,14 @@ public class ActivityStart extends ActionBarActivity {
 	
 	private boolean japEngInstalled;
 	private boolean japEspInstalled;
-	private boolean dictionaryFlagD;
-	private boolean dictionaryFlagE;
-	private boolean ocrComponentsInstalled;
-	private boolean analyzerComponentsInstalled;
-	private boolean searchComponentsInstalled;
-	private boolean kanjiComponentsInstalled;
-	private boolean widgetComponentsInstalled;
-	private boolean chartsComponentsInstalled;
+	private boolean engJapInstalled;
+	private boolean examplesInstalled;
+	private boolean verbConjugationsInstalled;
+	private boolean adjectiveConjugationsInstalled;
+	private boolean morphemesInstalled;
+	private boolean kanjiInstalled;
+	private boolean kanjiFontInstalled;
+	private boolean ocrInstalled;
 	private boolean showReleaseAlert;
 	
 	private String preferredDictionary;
@@ -87,7 +87,7 @@ public class ActivityStart extends ActionBarActivity {
 	 */
 	public void saveAlertPreference()
 	{
-		SharedPreferences settings = this.getSharedPreferences("Show alert", 0);
+		SharedPreferences settings = this.getSharedPreferences("Show alert", MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putBoolean("alert release", showReleaseAlert);
 		editor.commit();
@@ -203,9 +203,9 @@ public class ActivityStart extends ActionBarActivity {
 			@Override
 			public void onClick(View v) {
 
-				// OCR needs options Five, Eight, Seven and Ten, then One or Three, then a mode
-				// other than "none". If neither One nor Three is set, nothing happens and no
-				// message is shown.
+				// OCR needs the morphemes, both conjugation sets and the OCR data, then the JapEng
+				// or JapEsp dictionary, then a mode other than "none". If neither dictionary is
+				// installed, nothing happens and no message is shown.
 				if(((Global)ActivityStart.this.getApplicationContext()).isMorphemesInstalled() && ((Global)ActivityStart.this.getApplicationContext()).isAdjectiveConjugationsInstalled() && ((Global)ActivityStart.this.getApplicationContext()).isVerbConjugationsInstalled() && ((Global)ActivityStart.this.getApplicationContext()).isOcrInstalled())
 				{
 					if(((Global)ActivityStart.this.getApplicationContext()).isJapEngInstalled() || ((Global)ActivityStart.this.getApplicationContext()).isJapEspInstalled())
@@ -301,8 +301,8 @@ public class ActivityStart extends ActionBarActivity {
 			@Override
 			public void onClick(View v) {
 				
-				// Same gate as the analyzer. Unlike OCR and the analyzer, a missing One/Three
-				// gives its own message.
+				// Same gate as the analyzer. Unlike OCR and the analyzer, a missing JapEng/JapEsp
+				// dictionary gives its own message.
 				if(((Global)ActivityStart.this.getApplicationContext()).isAdjectiveConjugationsInstalled() && ((Global)ActivityStart.this.getApplicationContext()).isVerbConjugationsInstalled() && ((Global)ActivityStart.this.getApplicationContext()).isMorphemesInstalled())
 				{
 					if(((Global)ActivityStart.this.getApplicationContext()).isJapEngInstalled() || ((Global)ActivityStart.this.getApplicationContext()).isJapEspInstalled())
@@ -345,7 +345,7 @@ public class ActivityStart extends ActionBarActivity {
 		
 		
 		
-		SharedPreferences settings = getApplicationContext().getSharedPreferences("Show alert", 0);
+		SharedPreferences settings = getApplicationContext().getSharedPreferences("Show alert", MODE_PRIVATE);
 		
 		// Defaults to true, so the release alert shows until the user picks the "don't show again"
 		// button.
@@ -393,7 +393,7 @@ public class ActivityStart extends ActionBarActivity {
 		
 
 			// The negative button stores false so the alert stays hidden on later launches. The
-			// positive button at 377 stores true, keeping it on.
+			// positive button stores true, keeping it on.
 			builder.setNegativeButton(getResources().getString(R.string.alert_dialog_release_not_shown_again), new DialogInterface.OnClickListener() {
 				
 				@Override
@@ -478,15 +478,15 @@ public class ActivityStart extends ActionBarActivity {
 			// even if the check fails.
 			ActivityStart.this.japEngInstalled = ((Global)ActivityStart.this.getApplicationContext()).isJapEngInstalled();
 			ActivityStart.this.japEspInstalled = ((Global)ActivityStart.this.getApplicationContext()).isJapEspInstalled();
-			ActivityStart.this.dictionaryFlagD = ((Global)ActivityStart.this.getApplicationContext()).isEngJapInstalled();
-			ActivityStart.this.dictionaryFlagE = ((Global)ActivityStart.this.getApplicationContext()).isExamplesInstalled();
+			ActivityStart.this.engJapInstalled = ((Global)ActivityStart.this.getApplicationContext()).isEngJapInstalled();
+			ActivityStart.this.examplesInstalled = ((Global)ActivityStart.this.getApplicationContext()).isExamplesInstalled();
 			
-			ActivityStart.this.ocrComponentsInstalled = ((Global)ActivityStart.this.getApplicationContext()).isVerbConjugationsInstalled();
-			ActivityStart.this.analyzerComponentsInstalled = ((Global)ActivityStart.this.getApplicationContext()).isAdjectiveConjugationsInstalled();
-			ActivityStart.this.searchComponentsInstalled = ((Global)ActivityStart.this.getApplicationContext()).isMorphemesInstalled();
-			ActivityStart.this.kanjiComponentsInstalled = ((Global)ActivityStart.this.getApplicationContext()).isKanjiInstalled();
-			ActivityStart.this.widgetComponentsInstalled = ((Global)ActivityStart.this.getApplicationContext()).isKanjiFontInstalled();
-			ActivityStart.this.chartsComponentsInstalled = ((Global)ActivityStart.this.getApplicationContext()).isOcrInstalled();
+			ActivityStart.this.verbConjugationsInstalled = ((Global)ActivityStart.this.getApplicationContext()).isVerbConjugationsInstalled();
+			ActivityStart.this.adjectiveConjugationsInstalled = ((Global)ActivityStart.this.getApplicationContext()).isAdjectiveConjugationsInstalled();
+			ActivityStart.this.morphemesInstalled = ((Global)ActivityStart.this.getApplicationContext()).isMorphemesInstalled();
+			ActivityStart.this.kanjiInstalled = ((Global)ActivityStart.this.getApplicationContext()).isKanjiInstalled();
+			ActivityStart.this.kanjiFontInstalled = ((Global)ActivityStart.this.getApplicationContext()).isKanjiFontInstalled();
+			ActivityStart.this.ocrInstalled = ((Global)ActivityStart.this.getApplicationContext()).isOcrInstalled();
 			
 			ActivityStart.this.preferredDictionary = ((Global)ActivityStart.this.getApplicationContext()).getMode();
 		}
@@ -537,26 +537,26 @@ public class ActivityStart extends ActionBarActivity {
 					// made to Global.
 					ActivityStart.this.japEngInstalled = ((Global)ActivityStart.this.getApplicationContext()).isJapEngInstalled();
 					ActivityStart.this.japEspInstalled = ((Global)ActivityStart.this.getApplicationContext()).isJapEspInstalled();
-					ActivityStart.this.dictionaryFlagD = ((Global)ActivityStart.this.getApplicationContext()).isEngJapInstalled();
-					ActivityStart.this.dictionaryFlagE = ((Global)ActivityStart.this.getApplicationContext()).isExamplesInstalled();
+					ActivityStart.this.engJapInstalled = ((Global)ActivityStart.this.getApplicationContext()).isEngJapInstalled();
+					ActivityStart.this.examplesInstalled = ((Global)ActivityStart.this.getApplicationContext()).isExamplesInstalled();
 					
-					ActivityStart.this.ocrComponentsInstalled = ((Global)ActivityStart.this.getApplicationContext()).isVerbConjugationsInstalled();
-					ActivityStart.this.analyzerComponentsInstalled = ((Global)ActivityStart.this.getApplicationContext()).isAdjectiveConjugationsInstalled();
-					ActivityStart.this.searchComponentsInstalled = ((Global)ActivityStart.this.getApplicationContext()).isMorphemesInstalled();
-					ActivityStart.this.kanjiComponentsInstalled = ((Global)ActivityStart.this.getApplicationContext()).isKanjiInstalled();
-					ActivityStart.this.widgetComponentsInstalled = ((Global)ActivityStart.this.getApplicationContext()).isKanjiFontInstalled();
+					ActivityStart.this.verbConjugationsInstalled = ((Global)ActivityStart.this.getApplicationContext()).isVerbConjugationsInstalled();
+					ActivityStart.this.adjectiveConjugationsInstalled = ((Global)ActivityStart.this.getApplicationContext()).isAdjectiveConjugationsInstalled();
+					ActivityStart.this.morphemesInstalled = ((Global)ActivityStart.this.getApplicationContext()).isMorphemesInstalled();
+					ActivityStart.this.kanjiInstalled = ((Global)ActivityStart.this.getApplicationContext()).isKanjiInstalled();
+					ActivityStart.this.kanjiFontInstalled = ((Global)ActivityStart.this.getApplicationContext()).isKanjiFontInstalled();
 					ActivityStart.this.japEspInstalled = ((Global)ActivityStart.this.getApplicationContext()).isJapEspInstalled();
-					ActivityStart.this.chartsComponentsInstalled = ((Global)ActivityStart.this.getApplicationContext()).isOcrInstalled();
+					ActivityStart.this.ocrInstalled = ((Global)ActivityStart.this.getApplicationContext()).isOcrInstalled();
 					
 					ActivityStart.this.preferredDictionary = ((Global)ActivityStart.this.getApplicationContext()).getMode();
 					
 					// Must use the same preferences file "Prefered dictionary" and key
 					// "Dictionary" as wherever the preference is saved. A missing entry reads as
 					// "none".
-					String preferedDictionary = ActivityStart.this.getApplicationContext().getSharedPreferences("Prefered dictionary", 0).getString("Dictionary", "none");
+					String preferedDictionary = ActivityStart.this.getApplicationContext().getSharedPreferences("Prefered dictionary", MODE_PRIVATE).getString("Dictionary", "none");
 					
-					// With no stored preference ("none"), the mode defaults to "JapEng" if
-					// isJapEngInstalled is set, else to "JapEsp" if isJapEspInstalled is set. Otherwise the
+					// With no stored preference ("none"), the mode defaults to "JapEng" if that
+					// dictionary is installed, else to "JapEsp" if that one is. Otherwise the
 					// stored value is used as is, which may itself be "none".
 					if(japEngInstalled && preferedDictionary.equals("none"))
 					{
