@@ -57,14 +57,14 @@ public class ExampleSentencesAdapter extends ArrayAdapter<String[]> {
 
 		}
 		
-		String sreplace = sentence[3];
+		String highlight = sentence[3];
 		int color = this.getContext().getResources().getColor(R.color.granate);
 		SpannableString s = new SpannableString(sentence[1]);
 		// Only the first occurrence of the term is coloured; if the sentence does not contain it,
 		// no span is added.
-		if (s.toString().contains(sreplace)){
+		if (s.toString().contains(highlight)){
 			ForegroundColorSpan fcs = new ForegroundColorSpan(color);
-			s.setSpan(fcs, s.toString().indexOf(sreplace), sreplace.length() + s.toString().indexOf(sreplace), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+			s.setSpan(fcs, s.toString().indexOf(highlight), highlight.length() + s.toString().indexOf(highlight), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		}
 		
 		
@@ -94,8 +94,8 @@ public class ExampleSentencesAdapter extends ArrayAdapter<String[]> {
 					capturedHolder.kanaSelector.setVisibility(View.GONE);
 					// The sentence is tokenized, and each token's kana is converted with
 					// swapKanaScript and appended in token order.
-					ArrayList<AnalyzedToken> takolist2 = (ArrayList<AnalyzedToken>) Tokenizer.tokenize(spannable.toString());
-					for (AnalyzedToken token: takolist2){
+					ArrayList<AnalyzedToken> tokens = (ArrayList<AnalyzedToken>) Tokenizer.tokenize(spannable.toString());
+					for (AnalyzedToken token: tokens){
 						MorphemeInfo m = new MorphemeInfo(token);
 						String kana = m.kana;
 						kana = DictionaryTables.swapKanaScript(kana);
