@@ -44,7 +44,7 @@ public abstract class SentenceIndex {
 		
 		int resultRank = 0;
 		String[] termSplit = null;
-		String test = null;
+		String matchedTerm = null;
 		for (ScoreDoc match: matches) {
 			resultRank++;
 			doc = searcher.doc(match.doc);
@@ -65,20 +65,20 @@ public abstract class SentenceIndex {
 			for (String entry: termSplit) {
 				if (entry.startsWith("{")) {
 					if (entry.endsWith("~")) {
-						test = entry.substring(1, entry.length()-2);
+						matchedTerm = entry.substring(1, entry.length()-2);
 					}
 					else {
-						test = entry.substring(1, entry.length()-1);
+						matchedTerm = entry.substring(1, entry.length()-1);
 					}
 				}
 				else if (entry.startsWith("(") || entry.startsWith("[")) {
 					continue;
 				}
 				else {
-					test = entry;
+					matchedTerm = entry;
 				}
 			}
-			stringsArray.add(new String[]{Integer.toString(resultRank), sentence, translation, test});
+			stringsArray.add(new String[]{Integer.toString(resultRank), sentence, translation, matchedTerm});
 		}
 		return stringsArray;
 	}
