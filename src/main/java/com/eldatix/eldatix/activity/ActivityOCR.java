@@ -263,8 +263,6 @@ public class ActivityOCR extends ActionBarActivity {
     }
     
     private void cropSelection() {
-    	int bitmapWidth = (int) drawView.getBitmapWidth();
-		int bitmapHeight = (int) drawView.getBitmapHeigh();
 		// selection is in view coordinates; scale back to the source bitmap
 		int left = (int)(drawView.getTheLeft()*scale);
 		int top = (int)(drawView.getTheTop()*scale);
@@ -297,19 +295,19 @@ public class ActivityOCR extends ActionBarActivity {
 	/**
 	 * Sets each pixel of a copy of grayBitmap to black if its red channel is below threshold,
 	 * otherwise white. This needs a scan to have produced grayBitmap first. threshold is 0 until
-	 * setThreshold is called, and then every pixel comes out white. h runs over x and w over y.
+	 * setThreshold is called, and then every pixel comes out white.
 	 */
 	public void binarize() {
 		binaryBitmap = grayBitmap.copy(Bitmap.Config.ARGB_8888, true);
 		int height = grayBitmap.getHeight();
 		int width = grayBitmap.getWidth();
-		for (int h = 0; h < width; h++) {
-			for (int w = 0; w < height; w++) {
-				int pixel = grayBitmap.getPixel(h, w);
+		for (int x = 0; x < width; x++) {
+			for (int y = 0; y < height; y++) {
+				int pixel = grayBitmap.getPixel(x, y);
 				if (Color.red(pixel) < threshold) {
-					binaryBitmap.setPixel(h, w, Color.BLACK);
+					binaryBitmap.setPixel(x, y, Color.BLACK);
 				} else {
-					binaryBitmap.setPixel(h, w, Color.WHITE);
+					binaryBitmap.setPixel(x, y, Color.WHITE);
 				}
 			}
 		}
