@@ -75,7 +75,7 @@ public class OcrDialog extends DialogFragment
 		pageSegMode = TessBaseAPI.PageSegMode.PSM_SINGLE_LINE;
 		singleLineRadio.setChecked(true);		
 		
-		bitmap = (Bitmap) getArguments().getParcelable("bitmap");
+		bitmap = getArguments().getParcelable("bitmap");
 		
 		imageView.setImageBitmap(bitmap);
 		
@@ -95,7 +95,7 @@ public class OcrDialog extends DialogFragment
 					try
 					{
 						threshold = Integer.parseInt(thresholdInput.getText().toString());
-						new OcrTask().execute(new Integer[0]);
+						new BinarizeTask().execute(new Integer[0]);
 					}
 					catch (NumberFormatException e)
 					{
@@ -127,7 +127,7 @@ public class OcrDialog extends DialogFragment
 					try
 					{
 						threshold = Integer.parseInt(thresholdInput.getText().toString());
-						new OcrTask().execute(new Integer[0]);
+						new BinarizeTask().execute(new Integer[0]);
 					}
 					catch (NumberFormatException e)
 					{
@@ -181,12 +181,11 @@ public class OcrDialog extends DialogFragment
 			@Override
 			public void onClick(View v)
 			{
-				// Analysis starts only when at least one of options eight, seven or five is set.
+				// Analysis starts only when either conjugation set or the morphemes are installed.
 				if(((Global)(getActivity().getApplicationContext())).isAdjectiveConjugationsInstalled()
 				|| ((Global)(getActivity().getApplicationContext())).isVerbConjugationsInstalled()
 				|| ((Global)(getActivity().getApplicationContext())).isMorphemesInstalled())
 				{
-					titleText.getTextSize();
 					Intent intent = new Intent(getActivity().getApplicationContext(), ActivityAnalisisMorfema.class);
 					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					intent.putExtra("TextoEntrada", scannedText.getText().toString());
@@ -379,19 +378,19 @@ public class OcrDialog extends DialogFragment
 	}
 
 	
-	class OcrTask extends AsyncTask
+	class BinarizeTask extends AsyncTask
 	{
 		
 		@Override
 		protected Object doInBackground(Object[] params)
 		{
-			return runOcr((Integer[])params);
+			return binarizeImage((Integer[])params);
 		}
 
 		@Override
 		protected void onPostExecute(Object result)
 		{
-			showOcrDone((String)result);
+			showBinaryImage((String)result);
 		}
 
 		@Override
@@ -416,7 +415,7 @@ public class OcrDialog extends DialogFragment
 		/**
 		 * Binarization runs off the UI thread. The new bitmap is shown only in onPostExecute.
 		 */
-		protected String runOcr(Integer... params)
+		protected String binarizeImage(Integer... params)
 		{
 			ActivityOCR activityOCR;
 			activityOCR = ((ActivityOCR)getActivity());
@@ -427,7 +426,7 @@ public class OcrDialog extends DialogFragment
 			return "Task Completed.";
 		}
 
-		protected void showOcrDone(String result)
+		protected void showBinaryImage(String result)
 		{
 			progressDialog.dismiss();
 			imageView.setImageBitmap(bitmap);
