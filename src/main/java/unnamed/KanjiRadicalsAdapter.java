@@ -5,6 +5,7 @@ import android.graphics.Typeface;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,8 +18,8 @@ import com.eldatix.eldatix.R;
 import java.util.ArrayList;
 
 /**
- * Grid of kanji and radicals. Each item is a String[] with the character at index 0, the reading
- * at index 1 and the meaning at index 2. Entries of digits only are drawn as header cells.
+ * Grid of kanji and radicals. Each item is a String[] with the character at index 0, the stroke
+ * count at index 1 and the components at index 2. Entries of digits only are drawn as header cells.
  */
 public class KanjiRadicalsAdapter extends ArrayAdapter<String[]> {
 
@@ -27,8 +28,8 @@ public class KanjiRadicalsAdapter extends ArrayAdapter<String[]> {
 	
 	static class KanjiViewHolder{
 		private TextView kanjiView;
-		private TextView readingView;
-		private TextView meaningView;
+		private TextView strokeCountView;
+		private TextView componentsView;
 		private LinearLayout radicalLayout;
 		private Typeface radicalTypeface;
 	}
@@ -69,14 +70,14 @@ public class KanjiRadicalsAdapter extends ArrayAdapter<String[]> {
 			holder = new KanjiViewHolder();
 			
 			holder.kanjiView = (TextView) convertView.findViewById(R.id.adapter_search_kanji_textview);
-			holder.readingView = (TextView) convertView.findViewById(R.id.adapter_search_kanji_textview2);
-			holder.meaningView = (TextView) convertView.findViewById(R.id.adapter_search_kanji_textview3);
+			holder.strokeCountView = (TextView) convertView.findViewById(R.id.adapter_search_kanji_textview2);
+			holder.componentsView = (TextView) convertView.findViewById(R.id.adapter_search_kanji_textview3);
 			holder.radicalLayout = (LinearLayout) convertView.findViewById(R.id.adapter_search_kanji_layout);
 			// The typeface is loaded from assets once per inflated row, not on each bind.
 			holder.radicalTypeface = Typeface.createFromAsset(getContext().getAssets(), "JapaneseRadicals-Regular.ttf");
 			
 			//Default look
-			holder.meaningView.setTypeface(holder.radicalTypeface);
+			holder.componentsView.setTypeface(holder.radicalTypeface);
 			
 			// useRadicalFont is read only when a row is inflated, so changing it later does not
 			// affect rows that already exist.
@@ -92,17 +93,17 @@ public class KanjiRadicalsAdapter extends ArrayAdapter<String[]> {
 		
 		//special rows are just 1 cell, otherwise are 3 rows
 		if(result[1].equals("")){
-			holder.readingView.setVisibility(View.GONE);
-			holder.meaningView.setVisibility(View.GONE);
+			holder.strokeCountView.setVisibility(View.GONE);
+			holder.componentsView.setVisibility(View.GONE);
 			holder.kanjiView.setPadding(2, 5, 2, 5);
-			holder.kanjiView.setTextSize(2,30);
+			holder.kanjiView.setTextSize(TypedValue.COMPLEX_UNIT_SP,30);
 		}else{
-			holder.readingView.setText(result[1]);
-			holder.meaningView.setText(result[2]);
-			holder.readingView.setVisibility(View.VISIBLE);
-			holder.meaningView.setVisibility(View.VISIBLE);
+			holder.strokeCountView.setText(result[1]);
+			holder.componentsView.setText(result[2]);
+			holder.strokeCountView.setVisibility(View.VISIBLE);
+			holder.componentsView.setVisibility(View.VISIBLE);
 			holder.kanjiView.setPadding(1, 1, 1, 1);
-			holder.kanjiView.setTextSize(2,50);
+			holder.kanjiView.setTextSize(TypedValue.COMPLEX_UNIT_SP,50);
 		}
 		
 
@@ -126,7 +127,7 @@ public class KanjiRadicalsAdapter extends ArrayAdapter<String[]> {
 				holder.kanjiView.setText(spanPlaceHolderDark);
 			}
 			
-			if(holder.readingView.getVisibility() == View.GONE){
+			if(holder.strokeCountView.getVisibility() == View.GONE){
 			}
 		}
 		
