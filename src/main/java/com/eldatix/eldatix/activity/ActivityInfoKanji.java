@@ -1,7 +1,6 @@
 package com.eldatix.eldatix.activity;
 
 import android.app.ProgressDialog;
-import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -35,7 +34,7 @@ public class ActivityInfoKanji extends ActionBarActivity {
 	private ArrayList<String> kanjiList;
 	
 	/** TextViews **/
-	private TextView FReadingView;
+	private TextView FKanjiView;
 	private TextView FMeaningsView;
 	private TextView FOnyomiView;
 	private TextView FKunyomiView;
@@ -72,7 +71,7 @@ public class ActivityInfoKanji extends ActionBarActivity {
 						.getDrawable(R.drawable.button_pressed_blue));
 		
 		// Getting text views
-		FReadingView =(TextView) this.findViewById(R.id.activity_info_kanji_kanji); 
+		FKanjiView =(TextView) this.findViewById(R.id.activity_info_kanji_kanji); 
 		FMeaningsView=(TextView) this.findViewById(R.id.activity_info_kanji_meanings); 
 		FOnyomiView=(TextView) this.findViewById(R.id.activity_info_kanji_onyomi);
 		FKunyomiView=(TextView) this.findViewById(R.id.activity_info_kanji_kunyomi); 
@@ -94,7 +93,7 @@ public class ActivityInfoKanji extends ActionBarActivity {
 		HenshallView=(TextView) this.findViewById(R.id.activity_info_kanji_index_henshall); 
 		
 		// Big kanji dialog
-		FReadingView.setOnClickListener(new View.OnClickListener() {
+		FKanjiView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
 				// The big kanji dialog opens only when the stroke font is installed. Otherwise a
@@ -110,9 +109,9 @@ public class ActivityInfoKanji extends ActionBarActivity {
 					// Call the dialog
 					BigKanjiDialog dialog = new BigKanjiDialog();
 					Bundle args = new Bundle();
-					// Sends whatever the reading view shows at click time. Before the first load
+					// Sends whatever the kanji view shows at click time. Before the first load
 					// finishes, that is the layout's text.
-					args.putString("Kanji", FReadingView.getText().toString());
+					args.putString("Kanji", FKanjiView.getText().toString());
 					dialog.setArguments(args);
 					// Show the dialog
 					dialog.show(manager, "Big kanji");
@@ -121,10 +120,9 @@ public class ActivityInfoKanji extends ActionBarActivity {
 		});
 		
 		// Getting data
-		Intent getInfoLookUpK = getIntent();
 		// This runs in onCreate, before onCreateOptionsMenu builds the spinner adapter from
 		// kanjiList.
-		kanjiList = getInfoLookUpK.getStringArrayListExtra("kanji");
+		kanjiList = getIntent().getStringArrayListExtra("kanji");
 		
 	}
 
@@ -231,7 +229,7 @@ public class ActivityInfoKanji extends ActionBarActivity {
         	ActivityInfoKanji.this.getSupportActionBar().setSubtitle(kanjiList.toString());
         	
 			// Setting results
-			FReadingView.setText(results.get(0));
+			FKanjiView.setText(results.get(0));
         	
         	// Comma-separated fields get a space after each comma, e.g. "a,b" becomes "a, b".
         	String FMeanings= results.get(1).replace(",", ", ");
