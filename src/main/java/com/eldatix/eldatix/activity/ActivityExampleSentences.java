@@ -72,7 +72,6 @@ public class ActivityExampleSentences extends ActionBarActivity {
          */
         public void showResults(Void result) {
             // Show results
-            String subtitle = getResources().getString(R.string.title_activity_example_sentences);
             getSupportActionBar().setSubtitle(results.size() + " resultado(s)");
             titleView.setText(word);
             ExampleSentencesAdapter adapter = new ExampleSentencesAdapter(getApplicationContext(), results);
@@ -125,7 +124,7 @@ public class ActivityExampleSentences extends ActionBarActivity {
                     // 16 - 16 = 688 px.
                     i.putExtra("Measure width", titleView.getWidth()-titleView.getPaddingLeft()- titleView.getPaddingRight());
                     i.putExtra("Text size", textSize);
-                    i.putExtra("Text size furigana", (float) 2.0);
+                    i.putExtra("Text size furigana", 2.0f);
                     getApplicationContext().startActivity(i);
                 }
                 else{
