@@ -27,7 +27,7 @@ public class ActivitySearchKanji extends ActionBarActivity {
 	private String[] radicals;
 	private GridView radicalGrid, resultsGrid;
 	private ImageButton radicalToggleButton, resultsToggleButton;
-	private ArrayList<String[]> allKanji, matchingKanji;
+	private ArrayList<String[]> radicalRows, matchingKanji;
 	private ArrayList<String> selectedRadicals, hiddenRadicals,
 	availableRadicals, matchedRadicals, remainingRadicals;
 	private KanjiRadicalsAdapter radicalAdapter, resultsAdapter;
@@ -52,7 +52,7 @@ public class ActivitySearchKanji extends ActionBarActivity {
 		// radical font when the selection becomes empty.
 		defaultTypeface = resultsTitle.getTypeface();
 
-		allKanji = new ArrayList<String[]>();
+		radicalRows = new ArrayList<String[]>();
 		selectedRadicals = new ArrayList<String>();
 		availableRadicals = new ArrayList<String>();
 		matchedRadicals = new ArrayList<String>();
@@ -117,7 +117,7 @@ public class ActivitySearchKanji extends ActionBarActivity {
 		// Each radical is wrapped in the same three-slot row shape as a search result, so one
 		// adapter class can show both grids. Slots 1 and 2 stay empty here.
 		for (String r : radicals) {
-			allKanji.add(new String[] { r, "", "" });
+			radicalRows.add(new String[] { r, "", "" });
 		}
 
 		radicalToggleButton.setOnClickListener(new View.OnClickListener() {
@@ -155,7 +155,7 @@ public class ActivitySearchKanji extends ActionBarActivity {
 		});
 
 		radicalAdapter = new KanjiRadicalsAdapter(getApplicationContext(),
-				allKanji);
+				radicalRows);
 		radicalAdapter.setUseRadicalFont(true);
 		radicalGrid.setAdapter(radicalAdapter);
 
@@ -335,7 +335,6 @@ public class ActivitySearchKanji extends ActionBarActivity {
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		boolean result;
 		if (item.getItemId() == R.id.search_kanji_reset) {
 			if (availableRadicals != null)
 				availableRadicals.clear();
@@ -353,12 +352,10 @@ public class ActivitySearchKanji extends ActionBarActivity {
 			resultsTitle.setText(getResources().getString(
 					R.string.activity_search_kanji_title2));
 			radicalAdapter.notifyDataSetChanged();
-			 result = true;
-			return result;
+			return true;
 		}
 
-		result = super.onOptionsItemSelected(item);
-		return result;
+		return super.onOptionsItemSelected(item);
 	}
 
 	/**
