@@ -25,12 +25,12 @@ public final class WidgetUpdater {
 	}
 
 	/** Shows window {@code id} of the service class: opens it, or restores it when hidden. */
-	public static void scheduleUpdates(Context context, Class<? extends SimpleWindow> cls, int id) {
-		context.startService(createIntentForClass(context, cls, id));
+	public static void show(Context context, Class<? extends SimpleWindow> cls, int id) {
+		context.startService(createShowIntent(context, cls, id));
 	}
 
 	/** Closes every window of the service class. */
-	public static void cancelUpdates(Context context, Class<? extends SimpleWindow> cls) {
+	public static void closeAll(Context context, Class<? extends SimpleWindow> cls) {
 		context.startService(new Intent(context, cls).setAction(ACTION_CLOSE_ALL));
 	}
 
@@ -40,12 +40,12 @@ public final class WidgetUpdater {
 	}
 
 	/** The intent that closes window {@code id}. */
-	public static Intent createIntent(Context context, Class<? extends SimpleWindow> cls, int id) {
+	public static Intent createCloseIntent(Context context, Class<? extends SimpleWindow> cls, int id) {
 		return new Intent(context, cls).setAction(ACTION_CLOSE).putExtra(EXTRA_ID, id);
 	}
 
 	/** The intent that shows (or restores) window {@code id}. */
-	public static Intent createIntentForClass(Context context, Class<? extends SimpleWindow> cls, int id) {
+	public static Intent createShowIntent(Context context, Class<? extends SimpleWindow> cls, int id) {
 		return new Intent(context, cls).setAction(ACTION_SHOW).putExtra(EXTRA_ID, id);
 	}
 

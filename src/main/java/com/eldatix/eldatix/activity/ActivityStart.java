@@ -311,7 +311,7 @@ public class ActivityStart extends ActionBarActivity {
 						{
 							// The activity is only moved to the back, not finished, so it keeps
 							// living until onDestroy cancels these updates.
-							WidgetUpdater.scheduleUpdates(ActivityStart.this.getApplicationContext(), WidgetsWindow.class, 0);
+							WidgetUpdater.show(ActivityStart.this.getApplicationContext(), WidgetsWindow.class, 0);
 				            activity.moveTaskToBack(true);
 						}
 						else
@@ -438,7 +438,7 @@ public class ActivityStart extends ActionBarActivity {
 	protected void onDestroy() {
 
 		// Stops the updates scheduled by the emerging window button. Runs before super.onDestroy.
-		WidgetUpdater.cancelUpdates(getApplicationContext(), WidgetsWindow.class);
+		WidgetUpdater.closeAll(getApplicationContext(), WidgetsWindow.class);
 		super.onDestroy();
 	}
 	

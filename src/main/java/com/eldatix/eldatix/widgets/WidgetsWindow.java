@@ -500,7 +500,7 @@ public class WidgetsWindow extends SimpleWindow {
 
 	@Override
 	public Intent getCloseIntent(final int windowId) {
-		return WidgetUpdater.createIntent(this, WidgetsWindow.class, windowId);
+		return WidgetUpdater.createCloseIntent(this, WidgetsWindow.class, windowId);
 	}
 	
 	@Override
@@ -515,7 +515,7 @@ public class WidgetsWindow extends SimpleWindow {
 
 	@Override
 	public Intent getRestoreIntent(int windowId) {
-		return WidgetUpdater.createIntentForClass(this, getClass(), windowId);
+		return WidgetUpdater.createShowIntent(this, getClass(), windowId);
 	}
 
 	@Override
