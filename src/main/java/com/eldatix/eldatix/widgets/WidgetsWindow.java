@@ -521,14 +521,12 @@ public class WidgetsWindow extends SimpleWindow {
 	@Override
 	public Animation getEnterAnimation(int windowId) {
 		// The slide-in is used only when shouldAnimate allows it; the slide-out is always used.
-		final Animation in = shouldAnimate(windowId) ? AnimationUtils.loadAnimation(this, android.R.anim.slide_in_left) : super.getEnterAnimation(windowId);
-		return in;
+		return shouldAnimate(windowId) ? AnimationUtils.loadAnimation(this, android.R.anim.slide_in_left) : super.getEnterAnimation(windowId);
 	}
 
 	@Override
 	public Animation getExitAnimation(int windowId) {
-		final Animation out = AnimationUtils.loadAnimation(this, android.R.anim.slide_out_right);
-		return out;
+		return AnimationUtils.loadAnimation(this, android.R.anim.slide_out_right);
 	}
 
 	@Override
