@@ -103,7 +103,7 @@ public class MoveFavouritesDialog extends DialogFragment {
                    Toast.makeText(getActivity(), "No lists found", Toast.LENGTH_LONG).show();
                 else {
                     ((ActivityFavourites) getActivity()).setListName(destination);
-                    ((ActivityFavourites) getActivity()).removeSelected();
+                    ((ActivityFavourites) getActivity()).moveSelected();
                     ((ActivityFavourites)getActivity()).loadFavourites();
                     ((ActivityFavourites)getActivity()).finishActionMode();
                  }

@@ -56,7 +56,7 @@ public class ActivityFavourites extends ActionBarActivity {
     private FavouritesDictionaryAdapter adapter;
 
     /**
-     * Set through setListName. It names the file that removeSelected moves rows into and that
+     * Set through setListName. It names the file that moveSelected moves rows into and that
      * deleteList deletes.
      */
     private String listName;
@@ -110,22 +110,22 @@ public class ActivityFavourites extends ActionBarActivity {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener(){
             public void onItemClick (AdapterView<?> parent, View v, int position, long id) {
                 String[] item = (String[]) parent.getItemAtPosition(position);
-                String pronunciation = item[0];
+                String word = item[0];
                 // Drops the first and last character of item[1]. An entry shorter than two
                 // characters makes substring throw.
-                String def=item[1].substring(1, item[1].length() - 1);
+                String kana=item[1].substring(1, item[1].length() - 1);
 
                 // mode is read once in onCreate. Only JapEng and JapEsp open a dictionary screen.
                 if (mode.equals("JapEng")) {
                     // FLAG_ACTIVITY_NEW_TASK is required because startActivity is called on the
                     // application context.
                     Intent i = new Intent(getApplicationContext(), ActivityDictionaryJapEng.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    i.putExtra("From eng",new String[]{pronunciation,def});
+                    i.putExtra("From eng",new String[]{word,kana});
                     getApplicationContext().startActivity(i);
                 }
                 else if(mode.equals("JapEsp")){
                     Intent i = new Intent(getApplicationContext(), ActivityDictionaryJapEsp.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    i.putExtra("From eng",new String[]{pronunciation,def});
+                    i.putExtra("From eng",new String[]{word,kana});
                     getApplicationContext().startActivity(i);
                 }
                 else {
@@ -217,10 +217,10 @@ public class ActivityFavourites extends ActionBarActivity {
                             public void onClick(DialogInterface dialog, int which) {
                             }
                         });
-                        AlertDialog alertImport = alertDelete.create();
+                        AlertDialog deleteDialog = alertDelete.create();
 
                         //Show Alert Dialog
-                        alertImport.show();
+                        deleteDialog.show();
 
                         return true;
 
@@ -332,10 +332,10 @@ public class ActivityFavourites extends ActionBarActivity {
         Intent intent = getIntent();
         // Preselects the list named by the "Selection" extra. With no extra or no match, the
         // spinner stays on its first item.
-        final String position = intent.getStringExtra("Selection");
+        final String selection = intent.getStringExtra("Selection");
 
         for (int i = 0; i < listNames.size(); ++i) {
-            if (listNames.get(i).equals(position)) {
+            if (listNames.get(i).equals(selection)) {
                 listSpinner.setSelection(i);
             }
         }
@@ -346,14 +346,14 @@ public class ActivityFavourites extends ActionBarActivity {
      * target list, appends the checked rows, removes them from the current adapter, then saves
      * both files.
      */
-    public void removeSelected() {
-        ArrayList<String[]> temp = null;
+    public void moveSelected() {
+        ArrayList<String[]> target = null;
         try {
             FileInputStream file = new FileInputStream(getExternalFilesDir(null) + File.separator + listName);
             ObjectInputStream in = openListStream(file);
-            temp = (ArrayList<String[]>) in.readObject();
+            target = (ArrayList<String[]>) in.readObject();
 
-            for (int k = 0; k < temp.size(); ++k) {
+            for (int k = 0; k < target.size(); ++k) {
             }
 
             file.close();
@@ -367,7 +367,7 @@ public class ActivityFavourites extends ActionBarActivity {
             e.printStackTrace();
         }
         // An unreadable target list gets nothing, and the rows stay where they are.
-        if (temp == null) {
+        if (target == null) {
             return;
         }
 
@@ -376,7 +376,7 @@ public class ActivityFavourites extends ActionBarActivity {
         for (int i = adapter.getCount() - 1; i >= 0; --i) {
             if (listView.isItemChecked(i)) {
                 String[] currentItem = (String[]) listView.getItemAtPosition(i);
-                temp.add((String[]) listView.getItemAtPosition(i));
+                target.add(currentItem);
                 adapter.remove(currentItem);
             }
         }
@@ -385,10 +385,10 @@ public class ActivityFavourites extends ActionBarActivity {
 
         // saveFavourites always writes to currentFile, so currentFile is pointed at the target
         // list for one save and then restored.
-        String tempList = currentFile;
+        String previousFile = currentFile;
         currentFile = listName;
-        saveFavourites(temp);
-        currentFile = tempList;
+        saveFavourites(target);
+        currentFile = previousFile;
     }
 
     private void saveFavourites(ArrayList<String[]> list) {
@@ -462,7 +462,7 @@ public class ActivityFavourites extends ActionBarActivity {
                 adapter = new FavouritesDictionaryAdapter(getApplicationContext(), favourites);
                 listView.setAdapter(adapter);
 
-                ((FavouritesDictionaryAdapter) listView.getAdapter()).setDisplayOptions(showType, showDefinitions);
+                adapter.setDisplayOptions(showType, showDefinitions);
 
                 getSupportActionBar().setSubtitle(Integer.toString(favourites.size()));
 
