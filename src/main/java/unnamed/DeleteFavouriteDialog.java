@@ -63,7 +63,7 @@ public class DeleteFavouriteDialog extends DialogFragment
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view, int position, long id)
 			{
-				selected = (String) data.getItem(position);
+				selected = data.getItem(position);
 
 				// This turns the display name back into a file name. "favourites" is the exception
 				// and is passed without the prefix.

@@ -20,8 +20,8 @@ import java.util.ArrayList;
  */
 public class FavouritesDictionaryAdapter extends ArrayAdapter<String[]> {
 	
-		private boolean showSecondary;
-		private boolean showPrimary;
+		private boolean showDefinitions;
+		private boolean showType;
 
 		public FavouritesDictionaryAdapter(Context context,ArrayList<String[]> datasource) {
 			super(context, R.layout.adapter_favourites_dictionary, datasource);
@@ -29,9 +29,9 @@ public class FavouritesDictionaryAdapter extends ArrayAdapter<String[]> {
 		}
 		
 		// Indico qué cabeceras de definicion se muestran
-		public void setDisplayOptions(boolean primary, boolean secondary){
-			showPrimary = primary;
-			showSecondary = secondary;
+		public void setDisplayOptions(boolean showType, boolean showDefinitions){
+			this.showType = showType;
+			this.showDefinitions = showDefinitions;
 		}
 
 		@Override
@@ -67,19 +67,19 @@ public class FavouritesDictionaryAdapter extends ArrayAdapter<String[]> {
 					
 					// A part that is switched off becomes an empty string, so the line still holds
 					// the separating space.
-					SpannableString bottom_def = (showSecondary) ? new SpannableString(getItem(position)[4]) : new SpannableString("");
-					if (showSecondary) {
-						bottom_def.setSpan(new ForegroundColorSpan(parent.getResources().getColor(R.color.granate)), 0, bottom_def.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+					SpannableString definition = (showDefinitions) ? new SpannableString(getItem(position)[4]) : new SpannableString("");
+					if (showDefinitions) {
+						definition.setSpan(new ForegroundColorSpan(parent.getResources().getColor(R.color.granate)), 0, definition.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 					} 
 					// Part [3] is shown in dark green and part [4] in granate.
-					SpannableString middleWord = (showPrimary) ? new SpannableString(getItem(position)[3]) : new SpannableString("");
-					if (showPrimary) {
-						middleWord.setSpan(new ForegroundColorSpan(parent.getResources().getColor(R.color.verde_oscuro)), 0, middleWord.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+					SpannableString type = (showType) ? new SpannableString(getItem(position)[3]) : new SpannableString("");
+					if (showType) {
+						type.setSpan(new ForegroundColorSpan(parent.getResources().getColor(R.color.verde_oscuro)), 0, type.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 					}
 					
-					holder.typeDefinition.setText((middleWord));
+					holder.typeDefinition.setText((type));
 					holder.typeDefinition.append(" ");
-					holder.typeDefinition.append(bottom_def);
+					holder.typeDefinition.append(definition);
 				}
 			}
 			// Segunda parte de la fila WORD/FURIGANA

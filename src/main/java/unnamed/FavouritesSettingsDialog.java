@@ -23,7 +23,7 @@ public class FavouritesSettingsDialog extends DialogFragment {
     private CheckBox showTypeCheck, showDefinitionsCheck;
     private Button okButton, cancelButton;
     private boolean kana, type, showType, showDefinitions;
-    private boolean reserved;
+    private boolean date;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -33,7 +33,7 @@ public class FavouritesSettingsDialog extends DialogFragment {
         getDialog().setTitle(getResources().getString(R.string.fragment_dialog_settings_favorites_title));
 
         // This is always false here. It is passed as the first sort option.
-        reserved = false;
+        date = false;
         // getArguments() must not be null. Keys must match exactly, spaces included.
         kana = getArguments().getBoolean("Kana");
         type = getArguments().getBoolean("Type");
@@ -102,7 +102,7 @@ public class FavouritesSettingsDialog extends DialogFragment {
                 }
 
                 ((ActivityFavourites) getActivity()).setShowOptions(showType, showDefinitions);
-                ((ActivityFavourites) getActivity()).setSortOptions(reserved, kana, type);
+                ((ActivityFavourites) getActivity()).setSortOptions(date, kana, type);
                 ((ActivityFavourites) getActivity()).saveOptions();
 
                 dismiss();
