@@ -310,7 +310,7 @@ public class ActivityStart extends ActionBarActivity {
 						if(!((Global)ActivityStart.this.getApplicationContext()).getMode().equals("none"))
 						{
 							// The activity is only moved to the back, not finished, so it keeps
-							// living until onDestroy cancels these updates.
+							// living until onDestroy closes the window.
 							WidgetUpdater.show(ActivityStart.this.getApplicationContext(), WidgetsWindow.class, 0);
 				            activity.moveTaskToBack(true);
 						}
@@ -437,7 +437,7 @@ public class ActivityStart extends ActionBarActivity {
 	@Override
 	protected void onDestroy() {
 
-		// Stops the updates scheduled by the emerging window button. Runs before super.onDestroy.
+		// Closes the window opened by the emerging window button. Runs before super.onDestroy.
 		WidgetUpdater.closeAll(getApplicationContext(), WidgetsWindow.class);
 		super.onDestroy();
 	}
