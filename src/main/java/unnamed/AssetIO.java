@@ -26,16 +26,16 @@ public final class AssetIO {
 
 		int records = AssetIO.readIntChecked(t);
 
-		byte[] beckon = new byte[records * entryBlockLength];
+		byte[] bytes = new byte[records * entryBlockLength];
 
 		try {
-			t.readFully(beckon, 0, beckon.length);
+			t.readFully(bytes, 0, bytes.length);
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}
 		closeQuietly(t);
 
-		return beckon;
+		return bytes;
 	}
 
 	/**
@@ -44,16 +44,16 @@ public final class AssetIO {
 	public static byte[] readMatrix(String table, int x, int y) {
 		DataInputStream t = openDataStream(table);
 
-		byte[] beckon = new byte[x * y];
+		byte[] bytes = new byte[x * y];
 
 		try {
-			t.readFully(beckon, 0, beckon.length);
+			t.readFully(bytes, 0, bytes.length);
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}
 		closeQuietly(t);
 
-		return beckon;
+		return bytes;
 	}
 
 	public static byte readByteChecked(DataInput t) {
