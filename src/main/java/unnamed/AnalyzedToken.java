@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * One morpheme of a tokenized line. features is the pos.bin line of the token's kind; length is
- * the feature id that MorphemeInfo reads the base form and reading by.
+ * One morpheme of a tokenized line. features is the pos.bin line of the token's kind; featureId
+ * is the id that MorphemeInfo reads the base form and reading by.
  */
 public final class AnalyzedToken {
 
@@ -10,12 +10,12 @@ public final class AnalyzedToken {
 
 	public final String features;
 
-	public final int length;
+	public final int featureId;
 
-	public AnalyzedToken(String surface, String features, int start, int length) {
+	public AnalyzedToken(String surface, String features, int start, int featureId) {
 		this.surface = surface;
 		this.features = features;
-		this.length = length;
+		this.featureId = featureId;
 	}
 
 }

@@ -11,8 +11,8 @@ public final class CategoryTable {
     private final static Category[] CATEGORIES;
 
     static {
-        // category.bin holds an int count, then three bytes per category: spacedBefore flag,
-        // spacedAfter flag, weight. A flag is true only when its byte equals 1.
+        // category.bin holds an int count, then three bytes per category: invoke flag, group
+        // flag, maxLength. A flag is true only when its byte equals 1.
         final DataInputStream dataStream = AssetIO.openDataStream("category.bin");
         final int categoryCount = AssetIO.readIntChecked(dataStream);
         CATEGORIES = new Category[categoryCount];
@@ -26,7 +26,7 @@ public final class CategoryTable {
 
         AssetIO.closeQuietly(dataStream);
         // code.bin holds 6-byte records: a 3-byte key, then a 3-byte value. Keys must be in
-        // ascending order for findIndex.
+        // ascending order for findValue.
         TABLE = AssetIO.readRecords("code.bin", 6);
     }
 
@@ -38,7 +38,7 @@ public final class CategoryTable {
 
     public final static Category categoryOf(char ch) {
         // Value bits 16 and up index CATEGORIES. The low 16 bits form a mask.
-        return CATEGORIES[findIndex(ch) >> 16];
+        return CATEGORIES[findValue(ch) >> 16];
     }
 
     public final static boolean shareCategory(char a, char b) {
@@ -49,7 +49,7 @@ public final class CategoryTable {
      * Finds the last record whose key is at most key. A key below every record resolves to record
      * 0. Example: with keys 0, 0x3040 and 0x30A0, the char 0x3042 gives record 1.
      */
-    public final static int findIndex(char key) {
+    public final static int findValue(char key) {
 
         int left = 0;
         int right = TABLE.length / 6;
@@ -64,10 +64,10 @@ public final class CategoryTable {
             else if (key >= readKey(half))
                 left = half;
         }
-        return readIndex(left);
+        return readValue(left);
     }
 
-    public final static int readIndex(int i) {
+    public final static int readValue(int i) {
 
         return (TABLE[i * 6 + 3] & 0xFF) << 16 |
                 (TABLE[i * 6 + 4] & 0xFF) << 8 |
@@ -76,23 +76,20 @@ public final class CategoryTable {
 
     private final static int categoryMask(char ch) {
 
-        return findIndex(ch) & 0xFFFF;
+        return findValue(ch) & 0xFFFF;
     }
 
     public final static class Category {
         public final int index;
-        public final boolean spacedBefore;
-        public final boolean spacedAfter;
-        public final byte weight;
+        public final boolean invoke;
+        public final boolean group;
+        public final byte maxLength;
 
-        /**
-         * s is spacedBefore and b is spacedAfter.
-         */
-        public Category(int index, boolean s, boolean b, byte weight) {
+        public Category(int index, boolean invoke, boolean group, byte maxLength) {
             this.index = index;
-            this.spacedAfter = b;
-            this.spacedBefore = s;
-            this.weight = weight;
+            this.group = group;
+            this.invoke = invoke;
+            this.maxLength = maxLength;
         }
     }
 }

@@ -4,15 +4,15 @@ public final class Emitter {
 
 	public interface Sink{
 		public void accept(Token tok);
-		public boolean isDone();
+		public boolean isEmpty();
 	}
 
 	/**
-	 * Emits one token per entry of the category; the span length becomes each token's weight.
+	 * Emits one token per entry of the category, each length chars long.
 	 */
-	public static void emitAll(Sink sink,int category,int offset,int length, boolean last) {
+	public static void emitAll(Sink sink,int category,int position,int length, boolean space) {
 		for (EntryIndex.Entry tok : EntryIndex.entriesFor(category)) {
-			sink.accept(new Token(offset, (short) length, tok.offset, tok.kind, last, tok.length));
+			sink.accept(new Token(position, (short) length, tok.cost, tok.kind, space, tok.featureId));
 		}
 	}
 

@@ -10,14 +10,14 @@ import java.nio.ByteBuffer;
 public final class EntryIndex {
 
 	public static final class Entry {
-		public final short offset;
+		public final short cost;
 		public final short kind;
-		public final int length;
+		public final int featureId;
 
-		Entry(short offset, short kind, int length) {
-			this.offset = offset;
+		Entry(short cost, short kind, int featureId) {
+			this.cost = cost;
 			this.kind = kind;
-			this.length = length;
+			this.featureId = featureId;
 		}
 	}
 

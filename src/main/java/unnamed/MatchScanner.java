@@ -25,9 +25,9 @@ public final class MatchScanner {
 				return;
 			int surface = SURFACES.getInt(node * 4);
 			if (surface >= 0) {
-				short weight = (short) (encoder.position() - pos);
+				short length = (short) (encoder.position() - pos);
 				for (EntryIndex.Entry e : EntryIndex.entriesForSurface(surface)) {
-					sink.accept(new Token(pos, weight, e.offset, e.kind, false, e.length));
+					sink.accept(new Token(pos, length, e.cost, e.kind, false, e.featureId));
 				}
 			}
 		}

@@ -25,8 +25,8 @@ public final class MorphemeInfo {
 	public final String kana;
 
 	public MorphemeInfo(AnalyzedToken token) {
-		int from = OFFSETS.getInt(token.length * 4);
-		String[] fields = new String(TEXT, from, OFFSETS.getInt(token.length * 4 + 4) - from, UTF8)
+		int from = OFFSETS.getInt(token.featureId * 4);
+		String[] fields = new String(TEXT, from, OFFSETS.getInt(token.featureId * 4 + 4) - from, UTF8)
 				.split(",", -1);
 		baseForm = field(fields, 0);
 		reading = field(fields, 1);

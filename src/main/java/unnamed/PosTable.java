@@ -8,14 +8,14 @@ public final class PosTable {
 
 
 	/**
-	 * kpos is the zero-based line of pos.bin; a value outside the loaded lines throws
+	 * kind is the zero-based line of pos.bin; a value outside the loaded lines throws
 	 * ArrayIndexOutOfBoundsException.
 	 */
-	public static final String getPosition(int kpos) {
-		return positions[kpos];
+	public static final String getFeatures(int kind) {
+		return features[kind];
 	}
 
-	private static final String[] positions;
+	private static final String[] features;
 
 	static {
 		BufferedReader t = AssetIO.openTextReader("pos.bin");
@@ -29,9 +29,9 @@ public final class PosTable {
 
 		AssetIO.closeQuietly(t);
 
-		positions = new String[poss.size()];
-		for (int i = 0; i < positions.length; ++i) {
-			positions[i] = poss.get(i);
+		features = new String[poss.size()];
+		for (int i = 0; i < features.length; ++i) {
+			features[i] = poss.get(i);
 		}
 
 	}

@@ -8,20 +8,20 @@ public final class Token {
 
 	private final int packed;
 
-	public final int length;
+	public final int featureId;
 
-	public int offset;
+	public int cost;
 
-	public Token(int position, short weight, short offset, short kind, boolean last,
-			int length) {
+	public Token(int position, short length, short cost, short kind, boolean space,
+			int featureId) {
 
-		this.offset = offset;
+		this.cost = cost;
 
 		this.position = position;
 
-		// weight in the upper bits, kind in bits 1..16, last flag in bit 0
-		this.packed = (int)((((int)weight) << 17)+ (kind << 1) + (last ? 1 : 0));
-		this.length = length;
+		// length in the upper bits, kind in bits 1..16, space flag in bit 0
+		this.packed = (length << 17)+ (kind << 1) + (space ? 1 : 0);
+		this.featureId = featureId;
 	}
 
 	public static Token empty() {
@@ -29,10 +29,10 @@ public final class Token {
 	}
 
 	/**
-	 * The arithmetic shift keeps the weight's sign; weight 3, kind 5 and last true pack to 393216
+	 * The arithmetic shift keeps the length's sign; length 3, kind 5 and space true pack to 393216
 	 * + 10 + 1 = 393227.
 	 */
-	public short getWeight() {
+	public short getLength() {
 		return (short) (packed >> 17);
 	}
 
@@ -40,7 +40,7 @@ public final class Token {
 		return (short) ((packed >> 1) & 0xFFFF);
 	}
 
-	public boolean isLast() {
+	public boolean isSpace() {
 		return (packed & 1) == 1;
 	}
 

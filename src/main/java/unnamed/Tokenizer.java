@@ -26,36 +26,36 @@ public final class Tokenizer {
 
     public static List<AnalyzedToken> tokenizeInto(String input, List<AnalyzedToken> tokens) {
 
-        // The surface text spans position to position+getWeight(). The length field is passed on
-        // unchanged.
+        // The surface text spans position to position+getLength(). The featureId field is passed
+        // on unchanged.
         for (Token tail = buildLattice(input); tail != null; tail = tail.next) {
-            String surface = input.substring(tail.position, tail.position + tail.getWeight());
-            String feature = PosTable.getPosition(tail.getKind());
-            tokens.add(new AnalyzedToken(surface, feature, tail.position, tail.length));
+            String surface = input.substring(tail.position, tail.position + tail.getLength());
+            String feature = PosTable.getFeatures(tail.getKind());
+            tokens.add(new AnalyzedToken(surface, feature, tail.position, tail.featureId));
         }
 
         return tokens;
     }
 
     /**
-     * Sets edge.next to the candidate with the lowest accumulated offset plus connection cost,
-     * then adds that minimum to edge.offset. On a tie the earlier candidate is kept. candidates
+     * Sets edge.next to the candidate with the lowest accumulated cost plus connection cost,
+     * then adds that minimum to edge.cost. On a tie the earlier candidate is kept. candidates
      * must not be empty.
      */
     private static Token findBestPrevious(Token edge, ArrayList<Token> candidates) {
 
         Token first = candidates.get(0);
         edge.next = first;
-        int minCost = first.offset + CostCalculator.connectionCost(first.getKind(), edge.getKind());
+        int minCost = first.cost + CostCalculator.connectionCost(first.getKind(), edge.getKind());
         for (int i = 1; i < candidates.size(); ++i) {
             Token token = candidates.get(i);
-            int cost = token.offset + CostCalculator.connectionCost(token.getKind(), edge.getKind());
+            int cost = token.cost + CostCalculator.connectionCost(token.getKind(), edge.getKind());
             if (cost < minCost) {
                 edge.next = token;
                 minCost = cost;
             }
         }
-        edge.offset += minCost;
+        edge.cost += minCost;
         return edge;
     }
 
@@ -83,11 +83,9 @@ public final class Tokenizer {
                 slots.get(i).clear(); // this position is no longer needed
         }
 
-        List<Token> builder = slots.get(inputLength);
-
         // An empty sentinel picks the cheapest token that ends the input. The final slot must not
         // be empty, or get(0) throws.
-        Token tail = findBestPrevious(Token.empty(), (ArrayList<Token>) builder).next;
+        Token tail = findBestPrevious(Token.empty(), slots.get(inputLength)).next;
 
         Token prev = null;
         Token next;
@@ -119,17 +117,17 @@ public final class Tokenizer {
         public void accept(Token token) {
 
             isEmpty = false;
-            // A last-marked token adds no new node. It carries every current candidate forward to
-            // currentStart+weight unchanged.
-            if (token.isLast()) {
-                slots.get(currentStart + token.getWeight()).addAll(current);
+            // A space token adds no new node. It carries every current candidate forward to
+            // currentStart+length unchanged.
+            if (token.isSpace()) {
+                slots.get(currentStart + token.getLength()).addAll(current);
             } else {
-                slots.get(currentStart + token.getWeight()).add(findBestPrevious(token, current));
+                slots.get(currentStart + token.getLength()).add(findBestPrevious(token, current));
             }
         }
 
         @Override
-        public boolean isDone() {
+        public boolean isEmpty() {
 
             // Returns true until a token is accepted after startAt.
             return isEmpty;
