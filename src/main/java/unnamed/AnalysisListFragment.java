@@ -44,7 +44,7 @@ public class AnalysisListFragment extends ListFragment {
 	private boolean markMorphemeEighth;
 	private float textSize;
 	private float furiganaSize;
-	private boolean furigana;
+	private boolean furiganaHidden;
 	
 	private int tokenIndex;
 	public ArrayList<AnalyzedToken> morphemes;
@@ -66,32 +66,32 @@ public class AnalysisListFragment extends ListFragment {
 		String[] context;
 		if (currentIndex+4 <= morphemes.size()-1) {
 			context = new String[]{
-					morphemes.get(currentIndex+1).surface.toString(), 
-					morphemes.get(currentIndex+2).surface.toString(), 
-					morphemes.get(currentIndex+3).surface.toString(), 
-					morphemes.get(currentIndex+4).surface.toString()
+					morphemes.get(currentIndex+1).surface, 
+					morphemes.get(currentIndex+2).surface, 
+					morphemes.get(currentIndex+3).surface, 
+					morphemes.get(currentIndex+4).surface
 			};
 		} else {
 			if ((currentIndex + 3) <= morphemes.size() - 1) {
 				context = new String[]{ 
-						morphemes.get(currentIndex + 1).surface.toString(),
-						morphemes.get(currentIndex + 2).surface.toString(),
-						morphemes.get(currentIndex + 3).surface.toString()};
+						morphemes.get(currentIndex + 1).surface,
+						morphemes.get(currentIndex + 2).surface,
+						morphemes.get(currentIndex + 3).surface};
 			} else {
 				if ((currentIndex + 2) <= morphemes.size() - 1) {
 					context = new String[] {
-							morphemes.get(currentIndex + 1).surface.toString(),
-							morphemes.get(currentIndex + 2).surface.toString() };
+							morphemes.get(currentIndex + 1).surface,
+							morphemes.get(currentIndex + 2).surface };
 				} else {
 					if ((currentIndex + 1) <= morphemes.size() - 1) {
-						context = new String[] { morphemes.get(currentIndex + 1).surface.toString() };
+						context = new String[] { morphemes.get(currentIndex + 1).surface };
 					} else {
 						context = new String[]{"empty"};
 					}
 				}
 			}
 		}
-		String base = morphemes.get(currentIndex).surface;
+		String surface = morphemes.get(currentIndex).surface;
 		String pos;
 		String conjForm;
 		String conjType;
@@ -113,7 +113,7 @@ public class AnalysisListFragment extends ListFragment {
 		// one morpheme.
 		String baseForm = new MorphemeInfo(morphemes.get(currentIndex)).baseForm;
 		String reading = new MorphemeInfo(morphemes.get(currentIndex)).reading;
-		parent.showEntry(base, pos, baseForm, conjType, conjForm, reading, context);
+		parent.showEntry(surface, pos, baseForm, conjType, conjForm, reading, context);
 	}
 
 	/**
@@ -126,17 +126,17 @@ public class AnalysisListFragment extends ListFragment {
 		private int tokenIndex;
 		private int lineNumber;
 
-		private String translation;
+		private String reading;
 
-		public MorphemeSpan(String word, int tokenIndex, int lineNum, String translation) {
+		public MorphemeSpan(String word, int tokenIndex, int lineNum, String reading) {
 			this.word = word;
 			this.tokenIndex = tokenIndex;
-			this.translation = translation;
+			this.reading = reading;
 			this.lineNumber = lineNum;
 		}
 
-		public String getTranslation() {
-			return translation;
+		public String getReading() {
+			return reading;
 		}
 
 		public String getWord() {
@@ -182,7 +182,7 @@ public class AnalysisListFragment extends ListFragment {
 					for (int j = 0; j < spans.length; j++) {
 						// The tapped span turns yellow; every other span with the same word turns
 						// green.
-						if (spans[j].getWord().toString().equals(word.toString()) && !spans[j].equals(this)) {
+						if (spans[j].getWord().equals(word) && !spans[j].equals(this)) {
 							builder.setSpan(new BackgroundColorSpan(Color.GREEN), builder.getSpanStart(spans[j]),
 									builder.getSpanEnd(spans[j]), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 						} else {
@@ -261,7 +261,7 @@ public class AnalysisListFragment extends ListFragment {
 				MorphemeSpan[] spans = builder.getSpans(0, builder.length(), MorphemeSpan.class);
 
 				for (int j = 0; j < spans.length; j++) {
-					if (spans[j].getWord().toString().equals(morphemes.get(nextToToken).surface.toString())
+					if (spans[j].getWord().equals(morphemes.get(nextToToken).surface)
 							&& spans[j].getTokenIndex() != nextToToken) {
 						
 						
@@ -325,7 +325,7 @@ public class AnalysisListFragment extends ListFragment {
 				MorphemeSpan[] spans = builder.getSpans(0, builder.length(), MorphemeSpan.class);
 
 				for (int j = 0; j < spans.length; j++) {
-					if (spans[j].getWord().toString().equals(morphemes.get(previousToToken).surface.toString())
+					if (spans[j].getWord().equals(morphemes.get(previousToToken).surface)
 							&& spans[j].getTokenIndex() != previousToToken) {
 						builder.setSpan(new BackgroundColorSpan(Color.GREEN), builder.getSpanStart(spans[j]),
 																			  builder.getSpanEnd(spans[j]), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -351,12 +351,12 @@ public class AnalysisListFragment extends ListFragment {
 	}
 	
 	public void toggleFurigana() {
-		if (furigana) {
-			furigana = false;
+		if (furiganaHidden) {
+			furiganaHidden = false;
 		} else {
-			furigana = true;
+			furiganaHidden = true;
 		}
-		((ActivityAnalisisMorfema)getActivity()).setFurigana(furigana);
+		((ActivityAnalisisMorfema)getActivity()).setFuriganaHidden(furiganaHidden);
 		new AnalysisTask().execute();
 	}
 
@@ -386,7 +386,7 @@ public class AnalysisListFragment extends ListFragment {
 			// The row width limit comes from the intent. If it is missing (0), every measured
 			// token overflows.
 			int width = activity.getIntent().getIntExtra("Measure width", 0);
-			MorphemeInfo temp;
+			MorphemeInfo info;
 			Paint tempPaint = new Paint();
 			tempPaint.setTextSize(textSize);
 			
@@ -396,14 +396,14 @@ public class AnalysisListFragment extends ListFragment {
 			// morphemes accumulates across input lines. processedCount marks where this line's
 			// tokens begin, and tokenIndex keeps running across lines so it always equals the
 			// position in morphemes.
-			morphemes.addAll((ArrayList<AnalyzedToken>) Tokenizer.tokenize(line));
+			morphemes.addAll(Tokenizer.tokenize(line));
 			for (int i = processedCount; i < morphemes.size(); i++) {
-				temp = new MorphemeInfo(morphemes.get(i));
+				info = new MorphemeInfo(morphemes.get(i));
 				SpannableString cur = new SpannableString(morphemes.get(i).surface);
 
 				cur.setSpan(
 						new MorphemeSpan(morphemes.get(i).surface, tokenIndex, lineNum, DictionaryTables
-								.swapKanaScript(temp.reading)), 0, morphemes.get(i).surface.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+								.swapKanaScript(info.reading)), 0, morphemes.get(i).surface.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 				// Word-class colouring always uses the Spanish part-of-speech text, whatever the
 				// locale.
@@ -446,7 +446,7 @@ public class AnalysisListFragment extends ListFragment {
 			}
 			act.getSupportActionBar().setSubtitle(
 					morphemes.size() + " " + getResources().getString(R.string.fragment_analyzed_list_subtitle));
-			if (furigana == true) {
+			if (furiganaHidden == true) {
 				SurfaceAdapter adapter = new SurfaceAdapter(getActivity(), lines);
 				adapter.setTextSize(textSize);
 				setListAdapter(adapter);
@@ -549,7 +549,7 @@ public class AnalysisListFragment extends ListFragment {
 		// Text size comes from the fragment arguments, while the mark options and the furigana
 		// flag come from the "Visual options" preferences.
 		textSize = getArguments().getFloat("Text size");
-		furigana = markOptions.getBoolean("Furigana", false);
+		furiganaHidden = markOptions.getBoolean("Furigana", false);
 		// All settings must be loaded before the first analysis runs, because the task reads them.
 		new AnalysisTask().execute();
 		super.onActivityCreated(savedInstanceState);

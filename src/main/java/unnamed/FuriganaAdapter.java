@@ -87,12 +87,12 @@ public class FuriganaAdapter extends ArrayAdapter<ArrayList<SpannableString>> {
 			for(SpannableString span : surfaceArray){
 				
 				String kana = null;
-				// If a token carries several MorphemeSpans, the last one's translation wins. With
+				// If a token carries several MorphemeSpans, the last one's reading wins. With
 				// none, kana stays null.
 				AnalysisListFragment.MorphemeSpan[] morphemeSpanList = span.getSpans(0, span.length(), AnalysisListFragment.MorphemeSpan.class);
 				
 				for(AnalysisListFragment.MorphemeSpan m:morphemeSpanList){
-					 kana = m.getTranslation();
+					 kana = m.getReading();
 				}
 				
 				//If the token and it's kana are the same we return the token
@@ -130,9 +130,9 @@ public class FuriganaAdapter extends ArrayAdapter<ArrayList<SpannableString>> {
 						
 						// Katakana in the okurigana is converted with
 						// DictionaryTables.swapKanaScript before it is appended.
-						char kanji[] = (okuriganaString).toCharArray();
+						char okurigana[] = okuriganaString.toCharArray();
 				
-						for(char c: kanji){
+						for(char c: okurigana){
 							//swap the script of katakana characters in the okurigana
 							if( Character.UnicodeBlock.of(c) == Character.UnicodeBlock.KATAKANA){
 								okuriganaString = okuriganaString.replace(c,DictionaryTables.swapKanaScript(Character.toString(c)).charAt(0));

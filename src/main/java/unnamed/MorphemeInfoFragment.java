@@ -44,7 +44,7 @@ public class MorphemeInfoFragment extends ListFragment {
 
 	private String[] analysisArgs;
 	
-	private boolean dictionaryMode;
+	private boolean compound;
 	
 	private ArrayList<String[]> results;
 
@@ -67,7 +67,7 @@ public class MorphemeInfoFragment extends ListFragment {
 			else if (dictionaryName.equals("JapEsp")){SearchQueries.openIndex(new File(dicPath + File.separator + "8" ));}
 			
 			// Compound mode searches by surface only; otherwise the base form is passed as well.
-			if (dictionaryMode) {
+			if (compound) {
 				if(dictionaryName.equals("JapEng")) 	  {results = WordSearch.searchCompoundForms(surface, analysisArgs);} 
 				else if (dictionaryName.equals("JapEsp")) {results = SearchQueries.searchCompoundDetails(surface, analysisArgs);}
 			} else {
@@ -99,7 +99,7 @@ public class MorphemeInfoFragment extends ListFragment {
 		
 		this.surface = surface;
 		this.baseForm = baseForm;
-		this.dictionaryMode = compound;
+		this.compound = compound;
 		
 		this.conjForm = conjForm;
 		this.pos = pos;
@@ -258,8 +258,8 @@ public class MorphemeInfoFragment extends ListFragment {
 		
 		// getItemAtPosition accounts for the header row, so position can be passed straight
 		// through.
-		String[] word = (String[]) listView.getItemAtPosition(position);
-		((ActivityAnalisisMorfema)getActivity()).showWordDialog(word, view);
+		String[] itemInfo = (String[]) listView.getItemAtPosition(position);
+		((ActivityAnalisisMorfema)getActivity()).showWordDialog(itemInfo, view);
 		super.onListItemClick(listView, view, position, id);
 	}
 }

@@ -41,7 +41,7 @@ public class ActivityAnalisisMorfema extends ActionBarActivity {
 	private boolean panelHidden;
 	private float textSize;
 	private float furiganaSize;
-	private boolean furigana;
+	private boolean furiganaHidden;
 	private AnalysisListFragment listFragment;
 	private MorphemeInfoFragment definitionsFragment;
 	private FragmentManager fragmentManager;
@@ -64,33 +64,33 @@ public class ActivityAnalisisMorfema extends ActionBarActivity {
 	/**
 	 * Shows the definition of the morpheme whose information the user has asked
 	 * @param word 
+	 * @param pos 
 	 * @param baseForm 
 	 * @param conjType 
-	 * @param posInfo 
 	 * @param conjForm 
 	 * @param reading 
 	 * @param allInfo 
 	 */
-	public void showEntry(String word, String baseForm, String conjType, String posInfo, String conjForm, String reading, String[] allInfo) {
+	public void showEntry(String word, String pos, String baseForm, String conjType, String conjForm, String reading, String[] allInfo) {
 		reading = DictionaryTables.swapKanaScript(reading);
-		// An empty conjType selects the function-word display (the true flag). conjType must not
+		// An empty baseForm selects the function-word display (the true flag). baseForm must not
 		// be null, or equals throws.
-		if (conjType.equals("")) {
+		if (baseForm.equals("")) {
 			// In this case the word is a function word so there is no conjugation form
-			definitionsFragment.showMorphemeInfo(word, baseForm, conjType, posInfo, conjForm, reading, true, allInfo);
+			definitionsFragment.showMorphemeInfo(word, pos, baseForm, conjType, conjForm, reading, true, allInfo);
 		}
 		else
-			definitionsFragment.showMorphemeInfo(word, baseForm, conjType, posInfo, conjForm, reading, false, allInfo);
+			definitionsFragment.showMorphemeInfo(word, pos, baseForm, conjType, conjForm, reading, false, allInfo);
 	}
 
 	/**
-	 * Sets whether the user wants to see the furigana of the kanji words
-	 * @param furigana 
+	 * Sets whether the user wants to hide the furigana of the kanji words
+	 * @param furiganaHidden 
 	 */
-	public void setFurigana (boolean furigana) {
+	public void setFuriganaHidden (boolean furiganaHidden) {
 		// Only stored here, not forwarded to the list fragment. Its value is what "save options"
 		// writes under "Furigana".
-		this.furigana = furigana;
+		this.furiganaHidden = furiganaHidden;
 	}
 
 	/*
@@ -175,7 +175,7 @@ public class ActivityAnalisisMorfema extends ActionBarActivity {
 		furiganaSize = 2;
 		// furiganaSize is neither loaded from nor saved to preferences, so every new activity
 		// starts at 2.
-		furigana = prefs.getBoolean("Furigana", false);
+		furiganaHidden = prefs.getBoolean("Furigana", false);
 		
 		listPanel = (LinearLayout) findViewById(R.id.panel2);
 		analysisPanel = (LinearLayout) findViewById(R.id.panel);
@@ -291,7 +291,7 @@ public class ActivityAnalisisMorfema extends ActionBarActivity {
 			editor.putBoolean("markMorphemes6", markMorpheme6);
 			editor.putBoolean("markMorphemes7", markMorpheme7);
 			editor.putBoolean("markMorphemes8", markMorpheme8);
-			editor.putBoolean("Furigana", furigana);
+			editor.putBoolean("Furigana", furiganaHidden);
 			editor.putFloat("Text size", textSize);
 			editor.commit();
 			Toast.makeText(getApplicationContext(), getResources().getString(R.string.visual_options_saved), Toast.LENGTH_LONG).show();
