@@ -21,7 +21,7 @@ import com.eldatix.eldatix.activity.ActivityAnalisisMorfema;
  * ActivityAnalisisMorfema until OK is pressed; cancel discards every change.
  */
 public class AnalyzerSettingsDialog extends DialogFragment {
-    private TextView previewText,fontSizeLabel;
+    private TextView fontSizeText,sampleText;
     private SeekBar fontSizeSeekBar;
     private Button cancelButton, okButton;
     private CheckBox rootVerbsCheck, particlesCheck, auxVerbsCheck, suffixVerbsCheck, adjectivesCheck, pronounsCheck, nounsCheck, adverbsCheck;
@@ -66,17 +66,17 @@ public class AnalyzerSettingsDialog extends DialogFragment {
         nounsCheck=(CheckBox) view.findViewById(R.id.dialog_fragment_settings_analyzer_check_nouns);
         adverbsCheck=(CheckBox) view.findViewById(R.id.dialog_fragment_settings_analyzer_check_adverbs);
         fontSizeSeekBar=(SeekBar) view.findViewById(R.id.dialog_fragment_settings_analyzer_seekbar_surface);
-        fontSizeLabel=(TextView) view.findViewById(R.id.dialog_fragment_settings_analyzer_fontsize_surface);
-        previewText=(TextView) view.findViewById(R.id.dialog_fragment_settings_analyzer_textview_surface);
+        sampleText=(TextView) view.findViewById(R.id.dialog_fragment_settings_analyzer_fontsize_surface);
+        fontSizeText=(TextView) view.findViewById(R.id.dialog_fragment_settings_analyzer_textview_surface);
         littleRadio=(RadioButton)view.findViewById(R.id.dialog_fragment_settings_analyzer_radiobutton_little);
         mediumRadio=(RadioButton) view.findViewById(R.id.dialog_fragment_settings_analyzer_radiobutton_medium);
         largeRadio=(RadioButton) view.findViewById(R.id.dialog_fragment_settings_analyzer_radiobutton_large);
         displayMetrics=getActivity().getResources().getDisplayMetrics();
         //Establish the size in the seekbar
         fontSizeSeekBar.setProgress(Math.round(fontSize/displayMetrics.density));
-        previewText.setText(Float.toString(fontSize/displayMetrics.density));
+        fontSizeText.setText(Float.toString(fontSize/displayMetrics.density));
         //Put the same text size
-        fontSizeLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSize);
+        sampleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSize);
         //Put the marks of the morphemes if true
         if(markRootVerbs)
             rootVerbsCheck.setChecked(true);
@@ -106,16 +106,16 @@ public class AnalyzerSettingsDialog extends DialogFragment {
                 //Sizes of 10 or less are shown as 10
                 if(i>10)
                 {
-                    previewText.setText(Integer.toString(i));
-                    fontSizeLabel.setTextSize(TypedValue.COMPLEX_UNIT_DIP, i);
-                    fontSize=fontSizeLabel.getTextSize();
+                    fontSizeText.setText(Integer.toString(i));
+                    sampleText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, i);
+                    fontSize=sampleText.getTextSize();
                 }
                 else
                 {
-                    // Values of 10 or less apply 10 dp but leave the preview text at its last
+                    // Values of 10 or less apply 10 dp but leave fontSizeText at its last
                     // value.
-                    fontSizeLabel.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 10);
-                    fontSize=fontSizeLabel.getTextSize();
+                    sampleText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 10);
+                    fontSize=sampleText.getTextSize();
                 }
             }
 
