@@ -17,7 +17,7 @@ public class FuriganaTextView extends TextView {
     private float lineSpacing = 0;
     private float baseHeight = 0;
     private float furiganaHeight = 0;
-    private float totalHeight = 0;
+    private float maxLineWidth = 0;
     private float furiganaDivider = 2;
 
     private Vector<TextLine> textBlocks = new Vector<>();
@@ -44,12 +44,11 @@ public class FuriganaTextView extends TextView {
         textBlocks.add(new TextLine("", "jurjur", 0, 0));
     }
 
-    // A negative width means no limit, so every block goes on one line. totalHeight holds the
-    // width of the widest line, not a height.
+    // A negative width means no limit, so every block goes on one line.
     private void layoutLines(final float width) {
         lines.clear();
         rows.clear();
-        totalHeight = 0;
+        maxLineWidth = 0;
 
         if (width < 0) {
             RunGroup line = new RunGroup();
@@ -58,9 +57,9 @@ public class FuriganaTextView extends TextView {
                 line.addRuns(t.getRuns());
                 // The reading is placed before this block's widths are added, so its offset is
                 // where the block starts.
-                row.addFurigana(t.layoutFurigana(totalHeight));
+                row.addFurigana(t.layoutFurigana(maxLineWidth));
                 for (float w : t.getWidths())
-                    totalHeight += w;
+                    maxLineWidth += w;
             }
             lines.add(line);
             rows.add(row);
@@ -96,7 +95,7 @@ public class FuriganaTextView extends TextView {
                     // The current line is closed and the same block, or its remainder, is tried
                     // again on a new line without moving i forward.
                     if (line.runCount() != 0) {
-                        totalHeight = totalHeight > wordsWidth ? totalHeight : wordsWidth;
+                        maxLineWidth = maxLineWidth > wordsWidth ? maxLineWidth : wordsWidth;
                         lines.add(line);
                         rows.add(row);
                         line = new RunGroup();
@@ -114,13 +113,13 @@ public class FuriganaTextView extends TextView {
             }
 
             if (line.runCount() != 0) {
-                totalHeight = totalHeight > usedWidth ? totalHeight : usedWidth;
+                maxLineWidth = maxLineWidth > usedWidth ? maxLineWidth : usedWidth;
                 lines.add(line);
                 rows.add(row);
             }
         }
 
-        // Offsets are computed last because computeOffsets uses totalHeight as the right limit,
+        // Offsets are computed last because computeOffsets uses maxLineWidth as the right limit,
         // and that value is only final once every line is laid out.
         for (FuriganaRow row : rows)
             row.computeOffsets();
@@ -227,7 +226,7 @@ public class FuriganaTextView extends TextView {
         // The measured height is always one lineSpacing rounded up, whatever the number of lines.
         int textHeight = (int) Math.round(Math.ceil(lineSpacing));
         if (specWidthMode != MeasureSpec.EXACTLY && lines.size() <= 1) {
-            measuredWidth = (int) Math.round(Math.ceil(totalHeight));
+            measuredWidth = (int) Math.round(Math.ceil(maxLineWidth));
         } else {
             measuredWidth = specWidth;
         }
@@ -479,7 +478,7 @@ public class FuriganaTextView extends TextView {
 
             // A is an (n+1) by n matrix. Row 0 with x[0] compares the first reading's shift with
             // how far its left half goes past 0. The last row does the same for the last reading's
-            // right half past totalHeight. The middle rows compare neighbouring readings with the
+            // right half past maxLineWidth. The middle rows compare neighbouring readings with the
             // sum of their half widths.
             float[][] A = new float[furigana.size() + 1][furigana.size()];
             for (int i = 0; i < A.length; ++i)
@@ -505,7 +504,7 @@ public class FuriganaTextView extends TextView {
                         0.5f * (furigana.get(i - 1).getWidth()
                                 + furigana.get(i).getWidth());
 
-            x[x.length - 1] = -totalHeight +
+            x[x.length - 1] = -maxLineWidth +
                     prevCenters[prevCenters.length - 1] +
                     0.5f * furigana.get(furigana.size() - 1).getWidth();
 

@@ -45,7 +45,7 @@ public class NonNegativeSolver {
 	 * */
 	private float hessianEntry(int i, int j, float lambda, float[] input) {
 		// The Hessian is 2I plus lambda times 2·A[m][i]·A[m][j] summed over the violated rows.
-		float grad = 2 * (i == j ? 1 : 0);
+		float entry = 2 * (i == j ? 1 : 0);
 		float d = 0;
 		for (int m = 0; m < A.length; m++) {
 			float value = dotProduct(A[m], input) - b[m];
@@ -53,8 +53,8 @@ public class NonNegativeSolver {
 				d += 2 * A[m][i] * A[m][j];
 			}
 		}
-		grad += lambda * d;
-		return grad;
+		entry += lambda * d;
+		return entry;
 	}
 	
 	private float dotProduct(float[] a, float[] input) {
@@ -89,8 +89,7 @@ public class NonNegativeSolver {
 						continue;
 					perturbation += hessian[i][j] * sol[j];
 				}
-				float xi = (b[i] - perturbation) / hessian[i][i];
-				sol[i] = xi;
+				sol[i] = (b[i] - perturbation) / hessian[i][i];
 			}
 		}
 		return sol;
@@ -120,9 +119,9 @@ public class NonNegativeSolver {
 		float[] deltaX = solveGaussSeidel(hessian, gradient);
 
 		// Damped step: x moves one tenth of the full Newton step.
-		float lambdaReductionFactor = 0.1f;
+		float stepFactor = 0.1f;
 		for (int i = 0; i < x.length; i++)
-			x[i] = x[i] - lambdaReductionFactor * deltaX[i];
+			x[i] = x[i] - stepFactor * deltaX[i];
 	}
 
 	public void solve(float[] x) {
