@@ -189,8 +189,7 @@ public abstract class WordSearch {
 			typeS = typeS.substring(1,typeS.indexOf(")"));
 			
 			// Callers read fields by position: palabra, kana, type codes, meaning, common, JLPT.
-			String[] tempArr = new String[]{palabraS, kanaS, typeS, meaningS, commonS, jlptS};
-			output.add(tempArr);
+			output.add(new String[]{palabraS, kanaS, typeS, meaningS, commonS, jlptS});
 
 		}
 		
@@ -201,7 +200,7 @@ public abstract class WordSearch {
 	/**
 	 * Looks up a word and lists those of its conjugated forms that match the input, alone or with the given forms appended. 
 	 */
-	public static ArrayList<SpannableString> searchSentences(String input, String maxFormMeaning, String[] forms) throws UnsupportedEncodingException, CorruptIndexException, IOException {
+	public static ArrayList<SpannableString> searchConjugatedForms(String input, String baseForm, String[] forms) throws UnsupportedEncodingException, CorruptIndexException, IOException {
 					
 		// Return these from method
 		ArrayList<SpannableString> output = new ArrayList<SpannableString>();
@@ -220,7 +219,7 @@ public abstract class WordSearch {
 		kanaQ.add(new Term("Kana", "["));
 		
 		// Brackets mark the ends of the entry so the whole entry must match. 
-		for(char character : maxFormMeaning.toCharArray()){
+		for(char character : baseForm.toCharArray()){
 			palabraQ.add(new Term("Palabra", Character.toString(character)));
 			kanaQ.add(new Term("Kana", Character.toString(character)));
 		}
@@ -246,42 +245,42 @@ public abstract class WordSearch {
 			// Strip brackets from the entry
 			word = word.substring(1,word.length()-1);
 			
-			ArrayList<String[]> konjugacio = new ArrayList<String[]>();
+			ArrayList<String[]> conjugations = new ArrayList<String[]>();
 			
 			String kana = doc.get("Kana").replaceAll(" ", "");
 			
 			File idxFile3 = new File(ActivityStart.externalFilesPath + File.separator +"3");
-			String tipus = "";
+			String firstType = "";
 			// Only the first type code picks the conjugation table, so "(n,vs)" gives "n" and
 			// "(v1)" gives "v1".
 			if(type.contains(",")){
-				tipus = type.substring(1, type.indexOf(","));
+				firstType = type.substring(1, type.indexOf(","));
 			} else {
-				tipus = type.substring(1, type.length() - 1);
+				firstType = type.substring(1, type.length() - 1);
 			}
 
 			// Get the raw conjugation data from the index
-			if(tipus.startsWith("v")){
+			if(firstType.startsWith("v")){
 				
 				// Index "3" holds verb forms and "4" i-adjective forms. Each is opened and closed
 				// around a single lookup per hit, so nothing stays open between entries.
 				ConjugationIndex.open(idxFile3);
-				konjugacio = ConjugationIndex.getVerbForms(maxFormMeaning, tipus);
+				conjugations = ConjugationIndex.getVerbForms(baseForm, firstType);
 				ConjugationIndex.close();
 				
-			} else if (tipus.contains("adj-i")){
+			} else if (firstType.contains("adj-i")){
 				
 				File idxFile4 = new File(ActivityStart.externalFilesPath + File.separator +"4");
 				ConjugationIndex.open(idxFile4);
-				konjugacio = ConjugationIndex.getAdjectiveForms(maxFormMeaning, tipus);
+				conjugations = ConjugationIndex.getAdjectiveForms(baseForm, firstType);
 				ConjugationIndex.close();
 			}
 			
 			StringBuilder formaPlana = new StringBuilder();
 			
 			// entry[0] labels the form, entry[1] is the plain form and entry[2] the formal one.
-			// Other word types leave konjugacio empty and add no lines.
-			for(String[] entry : konjugacio){
+			// Other word types leave conjugations empty and add no lines.
+			for(String[] entry : conjugations){
 				
 				if(input.equals(entry[1])){
 					formaPlana.append("• " + entry[1] + " " + entry[0]+ "\n");
@@ -301,8 +300,8 @@ public abstract class WordSearch {
 								
 				cumulativeString = cumulativeString + frm;
 				
-				// Second nested loop to match the correct conjugation from the konjugacio list
-				for(String[] entry : konjugacio){
+				// Second nested loop to match the correct conjugation from the conjugations list
+				for(String[] entry : conjugations){
 					
 					if(cumulativeString.equals(entry[1])){
 						formaPlana.append("• " + entry[1] + " " + entry[0]+ "\n");
@@ -470,9 +469,9 @@ public abstract class WordSearch {
 		masterQ.add(p, BooleanClause.Occur.SHOULD);
 		masterQ.add(k, BooleanClause.Occur.SHOULD);
 		
-		TopDocs dociks = searcher.search(masterQ, 50);
+		TopDocs baseDocs = searcher.search(masterQ, 50);
 		
-		for (ScoreDoc scoreDoc : dociks.scoreDocs) {
+		for (ScoreDoc scoreDoc : baseDocs.scoreDocs) {
 
 			// Get document from search results
 			Document doc = searcher.doc(scoreDoc.doc);
@@ -569,9 +568,7 @@ public abstract class WordSearch {
 			palabraS = palabraS.substring(1,palabraS.length()-1);
 			typeS = typeS.substring(1,typeS.indexOf(")"));
 			
-			String[] tempArr = new String[]{palabraS, kanaS, typeS, meaningS, commonS, jlptS};
-			
-			rawData.add(tempArr);
+			rawData.add(new String[]{palabraS, kanaS, typeS, meaningS, commonS, jlptS});
 			
 		}
 		
@@ -590,10 +587,10 @@ public abstract class WordSearch {
 	}
 	
 	/**
-	 * Like searchSentences, but it returns raw fields and splits each matching form at its stem.
+	 * Like searchConjugatedForms, but it returns raw fields and splits each matching form at its stem.
 	 * Each array is word, kana, type codes, matched form lines, meaning.
 	 */
-	public static ArrayList<String[]> searchVerbForms(String input, String maxFormMeaning, String[] forms) throws UnsupportedEncodingException, CorruptIndexException, IOException {
+	public static ArrayList<String[]> searchVerbForms(String input, String baseForm, String[] forms) throws UnsupportedEncodingException, CorruptIndexException, IOException {
 		
 		// Return these from method
 		ArrayList<String[]> rawData = new ArrayList<String[]>();
@@ -612,7 +609,7 @@ public abstract class WordSearch {
 		kanaQ.add(new Term("Kana", "["));
 		
 		// Brackets mark the ends of the entry so the whole entry must match. 
-		for(char character : maxFormMeaning.toCharArray()){
+		for(char character : baseForm.toCharArray()){
 			palabraQ.add(new Term("Palabra", Character.toString(character)));
 			kanaQ.add(new Term("Kana", Character.toString(character)));
 		}
@@ -637,36 +634,36 @@ public abstract class WordSearch {
 			// Strip brackets from the entry
 			word = word.substring(1,word.length()-1);
 			
-			ArrayList<String[]> konjugacio = new ArrayList<String[]>();
+			ArrayList<String[]> conjugations = new ArrayList<String[]>();
 			
 			String kana = doc.get("Kana").replaceAll(" ", "");
 			
-			String tipus = "";
+			String firstType = "";
 			if(type.contains(",")){
-				tipus = type.substring(1, type.indexOf(","));
+				firstType = type.substring(1, type.indexOf(","));
 			} else {
-				tipus = type.substring(1, type.length() - 1);
+				firstType = type.substring(1, type.length() - 1);
 			}
 
 			// Get the raw conjugation data from the index
-			if(tipus.startsWith("v")){
+			if(firstType.startsWith("v")){
 				
 				// These conjugation indexes are read from AnalysisListFragment.dataDir, not the
-				// path searchSentences uses.
+				// path searchConjugatedForms uses.
 				ConjugationIndex.open(new File(AnalysisListFragment.dataDir + File.separator + "3"));
-				konjugacio = ConjugationIndex.getVerbForms(maxFormMeaning, tipus);
+				conjugations = ConjugationIndex.getVerbForms(baseForm, firstType);
 				ConjugationIndex.close();
 				
-			} else if (tipus.contains("adj-i")){
+			} else if (firstType.contains("adj-i")){
 				
 				ConjugationIndex.open(new File(AnalysisListFragment.dataDir + File.separator + "4"));
-				konjugacio = ConjugationIndex.getAdjectiveForms(maxFormMeaning, tipus);
+				conjugations = ConjugationIndex.getAdjectiveForms(baseForm, firstType);
 				ConjugationIndex.close();
 			}
 
 			StringBuilder formaPlana = new StringBuilder();
 			
-			for(String[] entry : konjugacio){
+			for(String[] entry : conjugations){
 				
 				// Stem that the conjugated form is split after
 				String stem = entry[3]; 
@@ -688,8 +685,8 @@ public abstract class WordSearch {
 								
 				cumulativeString = cumulativeString + frm;
 				
-				// Second nested loop to match the correct conjugation from the konjugacio list
-				for(String[] entry : konjugacio){
+				// Second nested loop to match the correct conjugation from the conjugations list
+				for(String[] entry : conjugations){
 					
 					String stem = entry[3]; 
 						
@@ -791,9 +788,9 @@ public abstract class WordSearch {
 		masterQ.add(p, BooleanClause.Occur.SHOULD);
 		masterQ.add(k, BooleanClause.Occur.SHOULD);
 		
-		TopDocs dociks = searcher.search(masterQ, 50);
+		TopDocs baseDocs = searcher.search(masterQ, 50);
 		
-		for (ScoreDoc scoreDoc : dociks.scoreDocs) {
+		for (ScoreDoc scoreDoc : baseDocs.scoreDocs) {
 
 			// Get document from search results
 			Document doc = searcher.doc(scoreDoc.doc);

@@ -208,7 +208,7 @@ public class WidgetsWindow extends SimpleWindow {
 									resultList = WordSearch.searchWithSuffixes(wordSpan.word, suffixes);
 								}
 								else {
-									resultList = WordSearch.searchSentences(wordSpan.word, baseForm, suffixes);
+									resultList = WordSearch.searchConjugatedForms(wordSpan.word, baseForm, suffixes);
 								}
 								WordSearch.close();
 							}
@@ -274,7 +274,7 @@ public class WidgetsWindow extends SimpleWindow {
 									resultList = WordSearch.searchWithSuffixes(wordSpan.word, suffixes);
 								}
 								else {
-									resultList = WordSearch.searchSentences(wordSpan.word, baseForm, suffixes);
+									resultList = WordSearch.searchConjugatedForms(wordSpan.word, baseForm, suffixes);
 								}
 								WordSearch.close();
 							}
@@ -415,7 +415,7 @@ public class WidgetsWindow extends SimpleWindow {
 								resultList = WordSearch.searchWithSuffixes(word, suffixes);
 							}
 							else {
-								resultList = WordSearch.searchSentences(word, baseForm, suffixes);
+								resultList = WordSearch.searchConjugatedForms(word, baseForm, suffixes);
 							}
 							WordSearch.close();
 						}
