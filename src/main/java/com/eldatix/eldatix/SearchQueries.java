@@ -114,12 +114,12 @@ public abstract class SearchQueries {
         } else if (sortMode == 1) {
             // Sort by Comun, descending
             Sort sort = new Sort();
-            sort.setSort(new SortField("Comun", 4, true));
+            sort.setSort(new SortField("Comun", SortField.INT, true));
             hits = searcher.search(bQuery, 100, sort).scoreDocs;
         } else if (sortMode == 2) {
             // Sort by Kana2
             Sort sort = new Sort();
-            sort.setSort(new SortField("Kana2", 3));
+            sort.setSort(new SortField("Kana2", SortField.STRING));
             hits = searcher.search(bQuery, 100, sort).scoreDocs;
         }
         for (ScoreDoc score : hits) {
@@ -180,7 +180,6 @@ public abstract class SearchQueries {
             kana = dictEntry.get("Kana");
             kana = kana.replaceAll(" ", "");
             ArrayList<String[]> conjResults = new ArrayList<>();
-            File ontologyDirectory = new File(ActivityStart.externalFilesPath + File.separator + "3");
             // Takes only the first type tag: "(v5r,vt)" gives "v5r" and "(adj-i)" gives "adj-i".
             // Only this tag decides which conjugation table is used.
             String tipoVerif = tipo.contains(",") ? tipo.substring(1, tipo.indexOf(",")) : tipo
@@ -460,17 +459,17 @@ public abstract class SearchQueries {
                 // verbForm[3] is a leading part of the form, and the line shows where the form
                 // splits: [3] "ab" with a match "abc" gives "• ab + c". It must be no longer than
                 // the matched form, or substring throws.
-                String indicativesSubstring = verbForm[3];
+                String stem = verbForm[3];
                 String plOut = verbForm[1];
                 String prOut = verbForm[2];
                 if (unconjugated.equals(plOut)) {
-                    matchResults.append("• " + indicativesSubstring + " + " + plOut
-                                    .substring(indicativesSubstring.length()) + " " + verbForm[0] +
+                    matchResults.append("• " + stem + " + " + plOut
+                                    .substring(stem.length()) + " " + verbForm[0] +
                                     "\n");
                 }
                 if (unconjugated.equals(prOut)) {
-                    matchResults.append("• " + indicativesSubstring + " + " + prOut
-                                    .substring(indicativesSubstring.length()) + " " +
+                    matchResults.append("• " + stem + " + " + prOut
+                                    .substring(stem.length()) + " " +
                                     verbForm[0] + " (formal)\n");
                 }
             }
@@ -478,17 +477,17 @@ public abstract class SearchQueries {
             for (String conjForm : conjugations) {
                 extendedForm = extendedForm + conjForm;
                 for (String[] verbForm : conjResults) {
-                    String indicativesSubstring = verbForm[3];
+                    String stem = verbForm[3];
                     String plOut = verbForm[1];
                     String prOut = verbForm[2];
                     if (extendedForm.equals(plOut)) {
-                        matchResults.append("• " + indicativesSubstring + " + " +
-                                plOut.substring(indicativesSubstring.length()) + " " + verbForm[0] +
+                        matchResults.append("• " + stem + " + " +
+                                plOut.substring(stem.length()) + " " + verbForm[0] +
                                 "\n");
                     }
                     if (extendedForm.equals(prOut)) {
-                        matchResults.append("• " + indicativesSubstring + " + " +
-                                prOut.substring(indicativesSubstring.length()) + " " +
+                        matchResults.append("• " + stem + " + " +
+                                prOut.substring(stem.length()) + " " +
                                 verbForm[0] + " (formal)\n");
                     }
                 }
