@@ -17,8 +17,8 @@ import java.util.ArrayList;
  */
 public class ConjugationAdapter extends ArrayAdapter<String[]> {
 
-    public ConjugationAdapter(Context context, ArrayList<String[]> persons) {
-        super(context, R.layout.adapter_conjugation_verbs, persons);
+    public ConjugationAdapter(Context context, ArrayList<String[]> conjugations) {
+        super(context, R.layout.adapter_conjugation_verbs, conjugations);
     }
 
     static class ViewHolder {

@@ -67,21 +67,18 @@ public abstract class ConjugationIndex {
 		for (int i = 0; i < 15; i++) {
 			q = new TermQuery(new Term("ID", Integer.toString(i)));
 
-			long time1 = System.currentTimeMillis();
-			TopDocs dummy = searcher.search(q, 15);
-			long time2 = System.currentTimeMillis();
-			ScoreDoc[] matches = dummy.scoreDocs;
+			TopDocs hits = searcher.search(q, 15);
+			ScoreDoc[] matches = hits.scoreDocs;
 			Document doc = null;
 
 			for (ScoreDoc match: matches) {
 				doc = searcher.doc(match.doc);
-				String english = doc.get("ReasonEsp");
+				String reason = doc.get("ReasonEsp");
 				String casual = doc.get("Casual");
 				String formal = doc.get("Formal");
-				String origin = stem;
 				// Each row is reason, casual form, formal form and stem, with the stem put in
 				// front of both forms.
-				stringsArray.add(new String[]{english, origin + casual, origin + formal, stem});
+				stringsArray.add(new String[]{reason, stem + casual, stem + formal, stem});
 			}
 		}
 		return stringsArray;
@@ -91,7 +88,6 @@ public abstract class ConjugationIndex {
 	 * Closes the index
 	 */
 	public static void close() {
-		StringBuilder logMessage = new StringBuilder();
 		try {
 			searcher.close();
 			reader.close();
@@ -194,10 +190,8 @@ public abstract class ConjugationIndex {
 		for (int i = 0; i < 47; i++) {
 			q = new TermQuery(new Term("ID", Integer.toString(i)));
 
-			long time1 = System.currentTimeMillis();
-			TopDocs dummy = searcher.search(q, 40);
-			long time2 = System.currentTimeMillis();
-			ScoreDoc[] matches = dummy.scoreDocs;
+			TopDocs hits = searcher.search(q, 40);
+			ScoreDoc[] matches = hits.scoreDocs;
 			Document doc = null;
 
 			for (ScoreDoc match: matches) {
