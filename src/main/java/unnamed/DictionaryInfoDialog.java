@@ -116,9 +116,9 @@ public class DictionaryInfoDialog extends DialogFragment
 			String date = DateFormat.getDateTimeInstance().format(new Date());
 			
 			
-			File obj = new File(getActivity().getExternalFilesDir(null).toString() + File.separator + "favourites");
+			File favouritesFile = new File(getActivity().getExternalFilesDir(null).toString() + File.separator + "favourites");
 			
-			if(obj.exists())
+			if(favouritesFile.exists())
 			{
 				FileInputStream fileInput = new FileInputStream(getActivity().getExternalFilesDir(null) + File.separator + "favourites");
 				ObjectInputStream objectInput = openFavouritesStream(fileInput);
@@ -139,7 +139,6 @@ public class DictionaryInfoDialog extends DialogFragment
 					array.add(new String[] { word, kana, date, type, selectedMeaning });
 				}
 				
-				getActivity().getApplicationContext();
 				FileOutputStream fileOutput = new FileOutputStream(getActivity().getExternalFilesDir(null) + File.separator + "favourites");				
 				ObjectOutputStream objectOutput = new ObjectOutputStream(fileOutput);
 				objectOutput.writeObject(array);
@@ -151,7 +150,6 @@ public class DictionaryInfoDialog extends DialogFragment
 				ArrayList<String[]> array = new ArrayList<String[]>();
 				array.add(new String[] { word, kana, date, type, selectedMeaning });
 				
-				getActivity().getApplicationContext();
 				FileOutputStream fileOutput = new FileOutputStream(getActivity().getExternalFilesDir(null) + File.separator + "favourites");				
 				ObjectOutputStream objectOutput = new ObjectOutputStream(fileOutput);
 				objectOutput.writeObject(array);

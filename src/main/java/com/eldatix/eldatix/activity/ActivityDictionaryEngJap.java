@@ -325,11 +325,11 @@ public class ActivityDictionaryEngJap extends ActionBarActivity implements
 			FragmentManager manager = getSupportFragmentManager();
 			DictionarySettingsDialog settingsDialog = new DictionarySettingsDialog();
 
-			Bundle certainSettingsArgs = new Bundle();
-			certainSettingsArgs.putInt("Option search", searchOption);
-			certainSettingsArgs.putInt("Option show", showOption);
-			certainSettingsArgs.putBoolean("Is eng dictionary", true);
-			settingsDialog.setArguments(certainSettingsArgs);
+			Bundle settingsArgs = new Bundle();
+			settingsArgs.putInt("Option search", searchOption);
+			settingsArgs.putInt("Option show", showOption);
+			settingsArgs.putBoolean("Is eng dictionary", true);
+			settingsDialog.setArguments(settingsArgs);
 
 			settingsDialog.show(manager, "settings");
 			return true;

@@ -82,7 +82,6 @@ public class ActivityDictionaryJapEng extends ActionBarActivity
                 } else
                     lastQueries.add(new String[]{query, currentDate, Integer.toString(results)});
                 // Guardar objeto con búsquedas anteriores
-                getApplicationContext();
                 // MODE_PRIVATE truncates the file, so the whole list is rewritten each time rather
                 // than appended.
                 FileOutputStream fileOutputStream = getApplicationContext().openFileOutput("last_searched_jap", MODE_PRIVATE);
@@ -95,7 +94,6 @@ public class ActivityDictionaryJapEng extends ActionBarActivity
                 ArrayList<String[]> lastQueries = new ArrayList<String[]>();
                 // With no history file yet, the list starts with this single search.
                 lastQueries.add(new String[]{query, currentDate, Integer.toString(results)});
-                getApplicationContext();
                 FileOutputStream fileOutputStream = getApplicationContext().openFileOutput("last_searched_jap", MODE_PRIVATE);
                 ObjectOutputStream objectOutputStream = new ObjectOutputStream(fileOutputStream);
                 objectOutputStream.writeObject(lastQueries);

@@ -80,7 +80,6 @@ public class ActivityDictionaryJapEsp extends ActionBarActivity
                 } else
                     lastQueries.add(new String[]{query, currentDate, Integer.toString(results)});
                 // Guardar objeto con búsquedas anteriores
-                getApplicationContext();
                 // This is the same "last_searched_jap" file the Japanese-English screen writes, so
                 // both screens share one history.
                 FileOutputStream fileOutputStream = getApplicationContext().openFileOutput("last_searched_jap", MODE_PRIVATE);
@@ -92,7 +91,6 @@ public class ActivityDictionaryJapEsp extends ActionBarActivity
                 // Crear y almacenar nuevo objeto serializado con la búsqueda actual
                 ArrayList<String[]> lastQueries = new ArrayList<String[]>();
                 lastQueries.add(new String[]{query, currentDate, Integer.toString(results)});
-                getApplicationContext();
                 FileOutputStream fileOutputStream = getApplicationContext().openFileOutput("last_searched_jap", MODE_PRIVATE);
                 ObjectOutputStream objectOutputStream = new ObjectOutputStream(fileOutputStream);
                 objectOutputStream.writeObject(lastQueries);
