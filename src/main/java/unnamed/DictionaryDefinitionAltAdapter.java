@@ -72,7 +72,7 @@ public class DictionaryDefinitionAltAdapter extends ArrayAdapter<String[]>{
 		// are expected to be numbered in ascending order. Only "(1)" to "(25)" are recognised; a
 		// higher marker stays inside the previous gloss.
 		ArrayList<String> defArray = new ArrayList<String>();
-		(definition[3]) = (definition[3].contains("(1)")) ? definition[3] : "(1) " + definition [3];
+		definition[3] = definition[3].contains("(1)") ? definition[3] : "(1) " + definition[3];
 		// Writes back into the item array, so the "(1) " prefix sticks to the data and a rebound
 		// row is not prefixed twice.
 		for (String s: def){

@@ -998,7 +998,7 @@ public class DictionaryTables {
         StringBuffer sb = new StringBuffer(s);
         int l = sb.length();
         for (int i=0; i<l; i++) {
-            int v = (int)sb.charAt(i);
+            int v = sb.charAt(i);
             // The katakana range runs from U+30A1 (ァ) up to but not including U+30F4 (ヴ). The
             // hiragana range runs from U+3041 (ぁ) up to but not including U+3094 (ゔ). Unicode lays
             // the two blocks out in the same order, 0x60 (96) apart. For example, ア is 12450, and
