@@ -94,8 +94,8 @@ public class ActivityConjugationVerbs extends ActionBarActivity {
 		
 		// Option to choose whether to search conjugations based on kanji or kana verb forms
 		final Spinner spinner = (Spinner) menu.findItem(R.id.spinner_list_select_kana_kanji).getActionView();
-		ArrayAdapter listOrderAdapter = new ArrayAdapter(getApplicationContext(), R.layout.spinner_select_kana_kanji, options);
-		spinner.setAdapter(listOrderAdapter);
+		ArrayAdapter kanaKanjiAdapter = new ArrayAdapter(getApplicationContext(), R.layout.spinner_select_kana_kanji, options);
+		spinner.setAdapter(kanaKanjiAdapter);
 		
 		// The spinner reports its initial selection too, so the first load (kanji form) happens
 		// here rather than in onCreate.
