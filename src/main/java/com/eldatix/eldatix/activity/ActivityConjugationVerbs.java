@@ -86,7 +86,7 @@ public class ActivityConjugationVerbs extends ActionBarActivity {
 		// Inflate the menu; this adds items to the action bar if it is present.
 		getMenuInflater().inflate(R.menu.activity_conjugation_verbs, menu);
 		
-		// The array list with the two options for the list order
+		// The array list with the two options, kanji or kana form
 		final ArrayList<String> options = new ArrayList<String>();
 		// These labels are compared by text in the listener, so they must stay identical to the
 		// literal there.
